@@ -10,7 +10,7 @@ import com.drarebex.food.entity.Food;
 import com.util.ActionBar.OnBackAction;
 import com.util.ActionBar.zdyActionBar;
 import com.util.EditText.NumberEditText;
-import com.util.Page.PageViews;
+import com.drarebex.food.util.PageViews;
 
 /**
  * Screen for entering the nutrient values of a food handed over by the previous screen, then

@@ -19,7 +19,7 @@ import com.drarebex.food.entity.Record;
 import com.drarebex.food.relative.PopWindow_Option;
 import com.util.ActionBar.OnBackAction;
 import com.util.ActionBar.zdyActionBar;
-import com.util.Page.PageViews;
+import com.drarebex.food.util.PageViews;
 
 import java.text.ParseException;
 import java.util.Calendar;

@@ -22,7 +22,7 @@ import com.drarebex.food.relative.NoScrollListView;
 import com.drarebex.food.util.EditInputUtils;
 import com.util.ActionBar.OnBackAction;
 import com.util.ActionBar.zdyActionBar;
-import com.util.Page.PageViews;
+import com.drarebex.food.util.PageViews;
 import com.util.dip2px.DensityUtil;
 
 import java.util.List;

@@ -95,6 +95,14 @@ public class DBHelper {
 	}
 
 	/**
+	 * 查询, 值以参数传入
+	 */
+	public Cursor rawQuery(String sql, String[] selectionArgs) {
+		// Like rawQuery(sql): the database stays open for the returned Cursor until close().
+		return this.helper.getReadableDatabase().rawQuery(sql, selectionArgs);
+	}
+
+	/**
 	 * sum数据求和, 无结果时返回-1
 	 */
 	public float rawQuerySingle(String sql) {

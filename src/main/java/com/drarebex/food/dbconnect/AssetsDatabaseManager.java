@@ -1,0 +1,76 @@
+package com.drarebex.food.dbconnect;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Copies a database shipped in the assets to the app's database folder, where SQLiteDBHelper opens
+ * it under the same name. The copy is made once, when no file is there yet, so the user's data is
+ * never overwritten.
+ */
+public class AssetsDatabaseManager {
+    private static AssetsDatabaseManager mInstance = null;
+    private final Context context;
+    // 已打开的数据库, 以文件名为键
+    private final Map<String, SQLiteDatabase> databases = new HashMap<String, SQLiteDatabase>();
+
+    private AssetsDatabaseManager(Context context) {
+        this.context = context;
+    }
+
+    public static void initManager(Context context) {
+        if (mInstance == null) {
+            mInstance = new AssetsDatabaseManager(context.getApplicationContext());
+        }
+    }
+
+    public static AssetsDatabaseManager getManager() {
+        return mInstance;
+    }
+
+    /**
+     * Returns the open database of that name, copying it from the assets first when needed, or
+     * null when the asset cannot be copied.
+     */
+    public SQLiteDatabase getDatabase(String dbfile) {
+        SQLiteDatabase db = databases.get(dbfile);
+        if (db != null) {
+            return db;
+        }
+        File file = context.getDatabasePath(dbfile);
+        if (!file.exists() && !copyAssetsToFile(dbfile, file)) {
+            return null;
+        }
+        db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        databases.put(dbfile, db);
+        return db;
+    }
+
+    private boolean copyAssetsToFile(String assetsSrc, File des) {
+        des.getParentFile().mkdirs();
+        try {
+            InputStream in = context.getAssets().open(assetsSrc);
+            OutputStream out = new FileOutputStream(des);
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) > 0) {
+                out.write(buffer, 0, count);
+            }
+            in.close();
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            des.delete();
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package com.util.Toast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 短时间提示
+ *
+ */
+public class ToastUtil {
+
+	public static void showToast(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+}
