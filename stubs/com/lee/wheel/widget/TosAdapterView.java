@@ -26,6 +26,7 @@ public abstract class TosAdapterView<T extends Adapter> extends ViewGroup {
         public void onChanged() {
             // A shorter list keeps the selection on its last row.
             mSelected = Math.max(0, Math.min(mSelected, getCount() - 1));
+            if (getCount() == 0 && mListener != null) mListener.onNothingSelected(TosAdapterView.this);
             requestLayout();
             invalidate();
         }

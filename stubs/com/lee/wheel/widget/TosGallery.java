@@ -30,7 +30,6 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
     public TosGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScroller = new OverScroller(context);
-        setWillNotDraw(false);
     }
 
     public void setScrollCycle(boolean cycle) {
@@ -39,6 +38,7 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 
     @Override
     public void setSelection(int position) {
+        removeCallbacks(mStep);
         mScroller.forceFinished(true);
         mOffset = 0;
         super.setSelection(position);
@@ -100,6 +100,7 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
         mTracker.addMovement(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                removeCallbacks(mStep);
                 mScroller.forceFinished(true);
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
@@ -113,27 +114,30 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
                 mScroller.fling(0, 0, 0, (int) mTracker.getYVelocity(), 0, 0, -100000, 100000);
                 mTracker.recycle();
                 mTracker = null;
-                postInvalidateOnAnimation();
+                postOnAnimation(mStep);
                 break;
         }
         mLastY = event.getY();
         return true;
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            moveBy(mScroller.getCurrY() - mLastScrollY);
-            mLastScrollY = mScroller.getCurrY();
-            postInvalidateOnAnimation();
-        } else if (Math.round(mOffset) != 0) {
-            // Settles the nearest row onto the centre.
-            mLastScrollY = 0;
-            mScroller.startScroll(0, 0, 0, -Math.round(mOffset), 150);
-            postInvalidateOnAnimation();
-        } else if (mTracker == null) {
-            mOffset = 0;
-            fireSelected();
+    private final Runnable mStep = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                moveBy(mScroller.getCurrY() - mLastScrollY);
+                mLastScrollY = mScroller.getCurrY();
+                postOnAnimation(this);
+            } else if (Math.round(mOffset) != 0) {
+                // Settles the nearest row onto the centre.
+                mLastScrollY = 0;
+                mScroller.startScroll(0, 0, 0, -Math.round(mOffset), 150);
+                postOnAnimation(this);
+            } else {
+                mOffset = 0;
+                requestLayout();
+                fireSelected();
+            }
         }
-    }
+    };
 }

@@ -191,7 +191,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                                 //显示窗口
                                 menuWindow.toggleBright();
                                 // The y offset lifts the bottom popup above the navigation bar.
-                                menuWindow.showAtLocation(findViewById(R.id.imgSelect), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, Location.getNavigationBarHeight(AddUserActivity.this)); //设置layout在PopupWindow中显示的位置
+                                menuWindow.showAtLocation((View) findViewById(R.id.imgSelect), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, Location.getNavigationBarHeight(AddUserActivity.this)); //设置layout在PopupWindow中显示的位置
 
                             }
                         } else if (permission.shouldShowRequestPermissionRationale) {

@@ -22,7 +22,7 @@ import com.drarebex.food.dao.DAOFactory;
 import com.drarebex.food.entity.BleDevice;
 import com.drarebex.food.relative.PopupWindow_DeviceConfirm;
 import com.drarebex.food.service.BroadCast;
-import com.drarebex.food.service.ConnectBluetoothLeService;
+import com.drarebex.food.service.BluetoothLeService;
 import com.drarebex.food.util.QuitDialog;
 import com.util.ActionBar.zdyActionBar;
 
@@ -37,7 +37,7 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
     private final Ble_DeviceDAO bleDeviceDAO = DAOFactory.getBleDeviceDAOInstance();
     private TextView mDataField, mUnitField;
     private BleDevice mDevice;
-    private ConnectBluetoothLeService mConnectBluetoothLeService;
+    private BluetoothLeService mConnectBluetoothLeService;
     private boolean mScanning;
     private PopupWindow_DeviceConfirm pop_edit;
 
@@ -72,15 +72,14 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
 
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder service) {
-            mConnectBluetoothLeService = ((ConnectBluetoothLeService.LocalBinder) service)
+            mConnectBluetoothLeService = ((BluetoothLeService.LocalBinder) service)
                     .getService();
             if (!mConnectBluetoothLeService.initialize()) {
                 Log.e("BluetoothLeService", "mConnectBluetoothLeService init Error");
             }
             // Automatically connects to the device upon successful start-up
             // initialization.
-            mConnectBluetoothLeService.setmBluetoothDeviceAddress(mDevice.getDeviceAddress());
-            mConnectBluetoothLeService.connect();
+            mConnectBluetoothLeService.connect(mDevice.getDeviceAddress());
         }
     };
     // Handles various events fired by the Service.
@@ -98,7 +97,7 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
             if ("com.drarebex.food.ACTION_GATT_CONNECTED".equals(action)) {
             } else if ("com.drarebex.food.ACTION_GATT_DISCONNECTED".equals(action)) {
                 if (mConnectBluetoothLeService != null) {
-                    mConnectBluetoothLeService.connect();
+                    mConnectBluetoothLeService.connect(mDevice.getDeviceAddress());
                 }
             } else if ("com.drarebex.food.ACTION_DATA_AVAILABLE".equals(action)) {
                 displayData(intent.getStringExtra("com.drarebex.food.EXTRA_DATA")); // 更新交互
@@ -302,7 +301,7 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
                 deviceName += (dList.size() + 1);
                 pop_edit = new PopupWindow_DeviceConfirm(DeviceConfirmActivity.this, deviceName,
                         soClick);
-                pop_edit.showAtLocation(this.findViewById(R.id.mDataField),
+                pop_edit.showAtLocation((View) this.findViewById(R.id.mDataField),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 break;

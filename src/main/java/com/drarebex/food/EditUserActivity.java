@@ -246,7 +246,7 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
                                         menuWindow.toggleBright();
                                         // Offset by the navigation bar height so the popup sits
                                         // above it.
-                                        menuWindow.showAtLocation(EditUserActivity.this.findViewById(R.id.imgSelect), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, Location.getNavigationBarHeight(EditUserActivity.this));
+                                        menuWindow.showAtLocation((View) EditUserActivity.this.findViewById(R.id.imgSelect), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, Location.getNavigationBarHeight(EditUserActivity.this));
 
                                     }
                                 } else if (permission.shouldShowRequestPermissionRationale) {

@@ -131,24 +131,29 @@ public class GoalsActivity extends Activity {
             // update.
             UserInfo userInfo = MyApp.mUser;
             // Float.valueOf trims surrounding spaces but throws NumberFormatException on empty or
-            // non-numeric text; goals set on earlier lines stay changed in memory.
-            userInfo.getGoals().setCalories(Float.valueOf(inputCalories.getText().toString()));
-            userInfo.getGoals().setFats(Float.valueOf(inputFats.getText().toString()));
-            userInfo.getGoals().setSaturatedFat(Float.valueOf(inputSaturatedFat.getText().toString()));
-            userInfo.getGoals().setPolyunsaturatedFat(Float.valueOf(inputPolyunsaturatedFat.getText().toString()));
-            userInfo.getGoals().setMonounsaturatedFat(Float.valueOf(inputMonounsaturatedFat.getText().toString()));
-            userInfo.getGoals().setTransFat(Float.valueOf(inputTransFat.getText().toString()));
-            userInfo.getGoals().setCholesterol(Float.valueOf(inputCholesterol.getText().toString()));
-            userInfo.getGoals().setCarbohydrate(Float.valueOf(inputCarbohydrate.getText().toString()));
-            userInfo.getGoals().setFiber(Float.valueOf(inputFiber.getText().toString()));
-            userInfo.getGoals().setSugars(Float.valueOf(inputSugars.getText().toString()));
-            userInfo.getGoals().setProtein(Float.valueOf(inputProtein.getText().toString()));
-            userInfo.getGoals().setVitaminA(Float.valueOf(inputVitaminA.getText().toString()));
-            userInfo.getGoals().setVitaminC(Float.valueOf(inputVitaminC.getText().toString()));
-            userInfo.getGoals().setSodium(Float.valueOf(inputSodium.getText().toString()));
-            userInfo.getGoals().setPotassium(Float.valueOf(inputPotassium.getText().toString()));
-            userInfo.getGoals().setCalcium(Float.valueOf(inputCalcium.getText().toString()));
-            userInfo.getGoals().setIron(Float.valueOf(inputIron.getText().toString()));
+            // non-numeric text; then nothing is saved and the goals are read back from the database.
+            try {
+                userInfo.getGoals().setCalories(Float.valueOf(inputCalories.getText().toString()));
+                userInfo.getGoals().setFats(Float.valueOf(inputFats.getText().toString()));
+                userInfo.getGoals().setSaturatedFat(Float.valueOf(inputSaturatedFat.getText().toString()));
+                userInfo.getGoals().setPolyunsaturatedFat(Float.valueOf(inputPolyunsaturatedFat.getText().toString()));
+                userInfo.getGoals().setMonounsaturatedFat(Float.valueOf(inputMonounsaturatedFat.getText().toString()));
+                userInfo.getGoals().setTransFat(Float.valueOf(inputTransFat.getText().toString()));
+                userInfo.getGoals().setCholesterol(Float.valueOf(inputCholesterol.getText().toString()));
+                userInfo.getGoals().setCarbohydrate(Float.valueOf(inputCarbohydrate.getText().toString()));
+                userInfo.getGoals().setFiber(Float.valueOf(inputFiber.getText().toString()));
+                userInfo.getGoals().setSugars(Float.valueOf(inputSugars.getText().toString()));
+                userInfo.getGoals().setProtein(Float.valueOf(inputProtein.getText().toString()));
+                userInfo.getGoals().setVitaminA(Float.valueOf(inputVitaminA.getText().toString()));
+                userInfo.getGoals().setVitaminC(Float.valueOf(inputVitaminC.getText().toString()));
+                userInfo.getGoals().setSodium(Float.valueOf(inputSodium.getText().toString()));
+                userInfo.getGoals().setPotassium(Float.valueOf(inputPotassium.getText().toString()));
+                userInfo.getGoals().setCalcium(Float.valueOf(inputCalcium.getText().toString()));
+                userInfo.getGoals().setIron(Float.valueOf(inputIron.getText().toString()));
+            } catch (NumberFormatException e) {
+                userInfo.setGoals(userInfoDAO.queryById(GoalsActivity.this, userInfo.getId()).getGoals());
+                return;
+            }
             // Stores the whole user record, not just the goals.
             userInfoDAO.update(GoalsActivity.this, userInfo);
             onBackPressed();

@@ -128,7 +128,7 @@ public class FoodItemAdapter extends BaseAdapter {
                 }
             };
             dialog = new PopupWindow_Dialog(mContext, mContext.getString(R.string.dele), mContext.getString(R.string.dele_food), l);
-            dialog.showAtLocation(mContext.findViewById(R.id.actionbar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            dialog.showAtLocation((View) mContext.findViewById(R.id.actionbar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             // Returning false leaves the long press unconsumed.
             return false;
         }
@@ -203,7 +203,7 @@ public class FoodItemAdapter extends BaseAdapter {
                         }
                     };
                     menuWindow = new PopupWindow_SelectMeals(mContext, l0);
-                    menuWindow.showAtLocation(mContext.findViewById(R.id.searchFood), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuWindow.showAtLocation((View) mContext.findViewById(R.id.searchFood), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
             }
 

@@ -145,7 +145,7 @@ public class FoodMealsItemAdapter extends BaseAdapter {
                 }
             };
             menuWindow = new PopupWindow_Dialog(mContext, mContext.getString(R.string.dele), mContext.getString(R.string.dele_record), listener);
-            menuWindow.showAtLocation(mContext.findViewById(R.id.actionbar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) mContext.findViewById(R.id.actionbar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

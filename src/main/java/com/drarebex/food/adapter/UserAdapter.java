@@ -229,7 +229,7 @@ public class UserAdapter extends BaseAdapter {
                             pop_edit = new PopupWindow_Edit(mContext, mContext.getResources().getString(R.string.login_password), "", setPassword);
                             // The popup is anchored to the activity's adduser view, so mContext
                             // must be an activity whose layout contains that view.
-                            pop_edit.showAtLocation(mContext.findViewById(R.id.adduser), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            pop_edit.showAtLocation((View) mContext.findViewById(R.id.adduser), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                         } else {
 
@@ -252,7 +252,7 @@ public class UserAdapter extends BaseAdapter {
             // Kept in a field so the click listener can dismiss this same dialog.
             menuWindow = new PopupWindow_Dialog(mContext, mContext.getResources().getString(R.string.dele), mContext.getResources().getString(R.string.dele_record), balanceClickListener);
             //显示窗口
-            menuWindow.showAtLocation(mContext.findViewById(R.id.adduser), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+            menuWindow.showAtLocation((View) mContext.findViewById(R.id.adduser), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 
         }
     }

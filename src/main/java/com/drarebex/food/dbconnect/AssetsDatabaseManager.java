@@ -8,8 +8,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Copies a database shipped in the assets to the app's database folder, where SQLiteDBHelper opens
@@ -19,17 +17,13 @@ import java.util.Map;
 public class AssetsDatabaseManager {
     private static AssetsDatabaseManager mInstance = null;
     private final Context context;
-    // 已打开的数据库, 以文件名为键
-    private final Map<String, SQLiteDatabase> databases = new HashMap<String, SQLiteDatabase>();
 
     private AssetsDatabaseManager(Context context) {
         this.context = context;
     }
 
     public static void initManager(Context context) {
-        if (mInstance == null) {
-            mInstance = new AssetsDatabaseManager(context.getApplicationContext());
-        }
+        mInstance = new AssetsDatabaseManager(context.getApplicationContext());
     }
 
     public static AssetsDatabaseManager getManager() {
@@ -37,21 +31,15 @@ public class AssetsDatabaseManager {
     }
 
     /**
-     * Returns the open database of that name, copying it from the assets first when needed, or
-     * null when the asset cannot be copied.
+     * Opens the database of that name, copying it from the assets first when it is not there yet.
+     * Returns null when the asset cannot be copied.
      */
     public SQLiteDatabase getDatabase(String dbfile) {
-        SQLiteDatabase db = databases.get(dbfile);
-        if (db != null) {
-            return db;
-        }
         File file = context.getDatabasePath(dbfile);
         if (!file.exists() && !copyAssetsToFile(dbfile, file)) {
             return null;
         }
-        db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        databases.put(dbfile, db);
-        return db;
+        return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     private boolean copyAssetsToFile(String assetsSrc, File des) {

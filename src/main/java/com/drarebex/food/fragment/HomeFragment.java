@@ -532,7 +532,7 @@ public class HomeFragment extends Fragment  implements View.OnClickListener{
 					}
 				};
 				popSave = new PopupWindow_Save(activity,currFood, String.format(Locale.ENGLISH,"%.0f",measGWeight * currFood.getCalories()/100),l);
-				popSave.showAtLocation(activity.findViewById(R.id.actionbar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popSave.showAtLocation((View) activity.findViewById(R.id.actionbar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}
     }

@@ -1,0 +1,233 @@
+package com.drarebex.food;
+
+import static com.drarebex.food.AppStart.app;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.drarebex.food.application.MyApp;
+import com.drarebex.food.dao.DAOFactory;
+import com.drarebex.food.entity.BleDevice;
+import com.drarebex.food.entity.Record;
+import com.drarebex.food.service.BroadCast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Issue 4: pairing a scale, my devices, and weighing on home, with the scale stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ScaleTest {
+    private static final String ADDRESS = AppStart.scale(0).getDeviceAddress();
+
+    /**
+     * Frames of the scale (type 0) and what both the confirm screen and home show for them:
+     * grams in fields 2-3, the other units' value in 4-5, stable flag 6, sign 7, unit 8.
+     */
+    private static final String[][] FRAMES = {
+            {"AC-00-04-D2-00-00-AA-00-00", "1.234", "kg"},
+            {"AC-00-03-E7-00-00-A0-00-00", "999", "g"},
+            {"AC-00-00-64-00-00-AA-01-00", "-100", "g"},
+            {"AC-00-04-D2-00-00-AA-01-00", "-1.234", "kg"},
+            {"AC-00-00-64-02-03-AA-00-01", "3:3.5", "lb:oz"},
+            {"AC-00-00-64-02-03-AA-00-02", "515", "ml"},
+            {"AC-00-00-64-02-03-AA-01-03", "-51.5", "fl'oz"},
+            {"AC-00-00-64-00-00-AA-02-00", "Err", ""},
+            {"AC-00-00-64-00-00-AA-00-00", "100", "g"},
+            // Ignored: a frame shorter than nine fields, and one not flagged stable.
+            {"AC-00-00-C8-00-00-AA-00", "100", "g"},
+            {"AC-00-00-C8-00-00-55-00-00", "100", "g"},
+    };
+
+    /** The scale switched on near the phone, whose Bluetooth is on. */
+    private static ScaleStandIn scale(String address, String name) {
+        AppStart.hostReady();
+        return new ScaleStandIn(address, name);
+    }
+
+    private static void click(View v) {
+        assertTrue(v.performClick());
+        ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Taps a row of a list, as drawn by its adapter. */
+    private static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppStart.idle();
+    }
+
+    private static String rowName(ListView list, int position) {
+        return text(list.getAdapter().getView(position, null, list), R.id.deviceName);
+    }
+
+    private static View popup() {
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        return pop.getContentView();
+    }
+
+    private static int defaultDeviceId() {
+        return app().getSharedPreferences("sp", Context.MODE_PRIVATE).getInt("DefaultDeviceid", -1);
+    }
+
+    private static void checkFrames(ScaleStandIn scale, Activity a, int valueId, int unitId) {
+        for (String[] f : FRAMES) {
+            scale.send(f[0]);
+            assertEquals(f[0], f[1], text(a, valueId));
+            assertEquals(f[0], f[2], text(a, unitId));
+        }
+    }
+
+    private static Activity pairingScreen(ScaleStandIn scale) {
+        Activity scan = AppStart.launch();
+        assertTrue(scan instanceof DeviceScanIndexActivity);
+        clickRow(scan.findViewById(R.id.deviceListView), 0);
+        Activity confirm = AppStart.next();
+        AppStart.idle();
+        return confirm;
+    }
+
+    @Test
+    public void pairingShowsTheReadingAndStoresTheNamedScaleAsDefault() {
+        ScaleStandIn scale = scale(ADDRESS, "Scale");
+        Activity scan = AppStart.launch();
+        assertEquals("Scale", rowName(scan.findViewById(R.id.deviceListView), 0));
+        clickRow(scan.findViewById(R.id.deviceListView), 0);
+        Activity confirm = AppStart.next();
+        AppStart.idle();
+        scale.send("AC-00-04-D2-00-00-AA-00-00");
+        assertEquals("1.234", text(confirm, R.id.mDataField));
+        assertEquals("kg", text(confirm, R.id.mUnitField));
+
+        click(confirm.findViewById(R.id.confirmBtn));
+        ((EditText) popup().findViewById(R.id.message)).setText("Kitchen");
+        click(popup().findViewById(R.id.btn_confirm));
+        BleDevice stored = DAOFactory.getBleDeviceDAOInstance().queryById(app(), defaultDeviceId());
+        assertEquals("Kitchen", stored.getDeviceName());
+        assertEquals(ADDRESS, stored.getDeviceAddress());
+        assertEquals(stored.getId(), MyApp.mDevice.getId());
+
+        Activity suc = AppStart.next();
+        assertTrue(suc instanceof DeviceSucActivity);
+        click(suc.findViewById(R.id.nextBtn));
+        assertTrue(AppStart.next() instanceof AddUserActivity);
+    }
+
+    @Test
+    public void backOnTheFirstScanAsksBeforeQuitting() {
+        Activity scan = AppStart.launch();
+        scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(scan.isFinishing());
+    }
+
+    @Test
+    public void unbindingTheLastDeviceReturnsToTheScanScreen() {
+        Activity tabs = AppStart.launchWith(AppStart.scale(0), AppStart.user("Ann"));
+        click(tabs.findViewById(R.id.setting_layout));
+        click(tabs.findViewById(R.id.myDevice));
+        Activity devices = AppStart.next();
+        assertEquals("Scale", rowName(devices.findViewById(R.id.deviceListView), 0));
+
+        clickRow(devices.findViewById(R.id.deviceListView), 0);
+        click(AppStart.next().findViewById(R.id.unWrapBtn));
+        assertTrue(AppStart.next() instanceof DeviceScanIndexActivity);
+        assertEquals(-1, defaultDeviceId());
+        assertNull(MyApp.mDevice);
+        assertTrue(DAOFactory.getBleDeviceDAOInstance().queryAll(app()).isEmpty());
+    }
+
+    @Test
+    public void choosingAnotherDeviceOnHomeLinksToIt() {
+        scale(ADDRESS, "Scale");
+        ScaleStandIn ctl = scale("00:11:22:33:44:66", "Scale CTL");
+        BleDevice other = AppStart.scale(1);
+        other.setDeviceAddress("00:11:22:33:44:66");
+        DAOFactory.getBleDeviceDAOInstance().insert(app(), other);
+        Activity tabs = AppStart.launchWith(AppStart.scale(0), AppStart.user("Ann"));
+        assertEquals(View.GONE, tabs.findViewById(R.id.btn_clearzero).getVisibility());
+
+        click(tabs.findViewById(R.id.actionbar_home));
+        clickRow(popup().findViewById(R.id.deviceListView), 0);
+        assertEquals(other.getId(), MyApp.mDevice.getId());
+        assertEquals(other.getId(), defaultDeviceId());
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.btn_clearzero).getVisibility());
+        ctl.send("CA-00-C8-A0");
+        assertEquals("200", text(tabs, R.id.weightNum));
+    }
+
+    @Test
+    public void weighingOnHomeShowsTheFoodAndSavesTheRecord() {
+        ScaleStandIn scale = scale(ADDRESS, "Scale CTL");
+        Activity tabs = AppStart.launchWith(AppStart.scale(1), AppStart.user("Ann"));
+        click(tabs.findViewById(R.id.searchFood));
+        Activity search = AppStart.next();
+        ((EditText) search.findViewById(R.id.searchText)).setText("Apple, raw, with skin");
+        click(search.findViewById(R.id.searchFood));
+        ListView results = search.findViewById(R.id.searchFoodList);
+        click(results.getAdapter().getView(0, null, results).findViewById(R.id.foodTitle));
+        click(popup().findViewById(R.id.lunch));
+        shadowOf(tabs).receiveResult(search.getIntent(), shadowOf(search).getResultCode(),
+                shadowOf(search).getResultIntent());
+        AppStart.idle();
+
+        scale.send("CA-00-C8-A0");
+        assertEquals("200", text(tabs, R.id.weightNum));
+        assertEquals("g", text(tabs, R.id.unitView));
+        assertEquals("104", text(tabs, R.id.kcalNum));
+        assertEquals("0.4", text(tabs, R.id.fatNum));
+        assertEquals("27.6", text(tabs, R.id.carbohydrateNum));
+
+        click(tabs.findViewById(R.id.btn_clearzero));
+        assertArrayEquals(BroadCast.sendClearZero, scale.written());
+
+        click(((ViewGroup) tabs.findViewById(R.id.actionbar_actions)).getChildAt(0));
+        click(popup().findViewById(R.id.btn_confirm));
+        List<Record> today = DAOFactory.getUserRecordDAOInstance().querySumBySignDate(app(), new Date(), MyApp.mUser.getId());
+        assertEquals(1, today.size());
+        assertEquals(200, today.get(0).getFoodMessG());
+        scale.send("CA-00-00-A0");
+        assertEquals("104", text(tabs, R.id.kcalSumNum));
+    }
+
+    @Test
+    public void pairingScreenFrameRules() {
+        ScaleStandIn scale = scale(ADDRESS, "Scale");
+        checkFrames(scale, pairingScreen(scale), R.id.mDataField, R.id.mUnitField);
+    }
+
+    @Test
+    public void homeFrameRules() {
+        ScaleStandIn scale = scale(ADDRESS, "Scale");
+        checkFrames(scale, AppStart.launchWith(AppStart.scale(0), AppStart.user("Ann")), R.id.weightNum, R.id.unitView);
+    }
+}
