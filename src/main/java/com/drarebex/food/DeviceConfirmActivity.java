@@ -319,7 +319,7 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
                 // Acts on key-down only. With no default user (-1) the quit dialog is shown
-                // instead of going back. The event still reaches super for both down and up.
+                // instead of going back. The key is consumed, so super does not go back as well.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     SharedPreferences mInfo = getSharedPreferences("sp", MODE_PRIVATE);
                     int DefaultUserid = mInfo.getInt("DefaultUserid", -1);
@@ -329,7 +329,7 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
                         onBackPressed();
                     }
                 }
-                break;
+                return true;
         }
         return super.dispatchKeyEvent(event);
     }

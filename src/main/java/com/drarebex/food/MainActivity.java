@@ -41,8 +41,9 @@ public class MainActivity extends Activity {
             }else{
                 // Each slot stays null until its permission has reported, so the outcome is
                 // decided only once every slot holds a result. Slot 0 is write storage, slot 1 is
-                // read storage and slot 2 is the Bluetooth or location permission.
-                final Boolean[] type = {null, null,null};
+                // read storage, slot 2 is the Bluetooth connect or location permission and slot 3
+                // is Bluetooth scan (API 31+ only).
+                final Boolean[] type = {null, null,null,null};
                 RxPermissions rxPermissions = new RxPermissions(this); // where this is an Activity or Fragment instance
                 // From API 31, Bluetooth connect and scan are runtime permissions of their own.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -63,9 +64,7 @@ public class MainActivity extends Activity {
                                                 type[2] = true;
                                                 break;
                                             case Manifest.permission.BLUETOOTH_SCAN:
-                                                // Connect and scan share slot 2, so that slot holds
-                                                // whichever of the two reported last.
-                                                type[2] = true;
+                                                type[3] = true;
                                                 break;
                                             default:
                                                 break;
@@ -83,7 +82,7 @@ public class MainActivity extends Activity {
                                                 type[2] = false;
                                                 break;
                                             case Manifest.permission.BLUETOOTH_SCAN:
-                                                type[2] = false;
+                                                type[3] = false;
                                                 break;
                                             default:
                                                 break;
@@ -102,7 +101,7 @@ public class MainActivity extends Activity {
                                                 type[2] = false;
                                                 break;
                                             case Manifest.permission.BLUETOOTH_SCAN:
-                                                type[2] = false;
+                                                type[3] = false;
                                                 break;
                                             default:
                                                 break;
@@ -110,10 +109,10 @@ public class MainActivity extends Activity {
                                     }
                                     // The null checks must come first because comparing a null
                                     // Boolean with == true would throw when it unboxes. Read
-                                    // storage only has to have reported. Write storage and slot 2
-                                    // must both be granted.
-                                    if (type[0] != null && type[1] != null && type[2] != null) {
-                                        if (type[0] == true && type[2] == true)
+                                    // storage only has to have reported. Write storage and Bluetooth
+                                    // (slots 2 and 3) must all be granted.
+                                    if (type[0] != null && type[1] != null && type[2] != null && type[3] != null) {
+                                        if (type[0] == true && type[2] == true && type[3] == true)
                                             WelStart();
                                         else {
                                             ToastUtil.showToast(MainActivity.this, getString(R.string.permissions_refuse));

@@ -69,8 +69,6 @@ public class NotesActivity extends Activity{
 		@Override
 		public void performAction(View view) {
 			String message=noteMessage.getText().toString();
-			// Each double quote is doubled before saving, e.g. a "b" becomes a ""b"".
-			message=message.replace("\"","\"\"");
              notes.setNoteMessage(message);
             if (notes.getId()==0){
                 notesDAO.Insert(NotesActivity.this,notes);

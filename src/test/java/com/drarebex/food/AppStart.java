@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.drarebex.food.application.MyApp;
 import com.drarebex.food.dao.DAOFactory;
@@ -20,6 +21,7 @@ import com.drarebex.food.entity.UserInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +49,8 @@ public final class AppStart {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        // As in a new process, FileProvider reads its roots again: each test has its own storage.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Starts the app from its launcher intent and returns the screen MainActivity routes to. */

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -17,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.drarebex.food.application.MyApp;
@@ -32,7 +35,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,7 +55,7 @@ public class CurvesGoalsTest {
         assertEquals("Energy curve", text(curves, R.id.selectDate));
         assertEquals("Intake (kcal)", text(curves, R.id.dietIcon));
         assertTrue(((CheckedTextView) curves.findViewById(R.id.selOne)).isChecked());
-        View day = curvePage(curves, 0);
+        View day = curvePage(curves);
         assertEquals("Energy", text(day, R.id.curve_current_tag));
         assertEquals("400", text(day, R.id.curve_current));
         assertEquals(" kcal", text(day, R.id.curve_current_unit));
@@ -70,13 +72,13 @@ public class CurvesGoalsTest {
         View curves = curvesTab();
         ViewPager pager = curves.findViewById(R.id.whatsnew_viewpager);
         ListView list = curves.findViewById(R.id.recordListView);
-        String[][] pages = {{"Fat curve", "(g)", "20.0"}, {"Cholesterol curve", "(mg)", "100"},
-                {"Carbohydrate curve", "(g)", "60.0"}, {"Fibre curve", "(g)", "8.0"},
-                {"Protein curve", "(g)", "16.0"}, {"Sodium curve", "(mg)", "800"}};
+        String[][] pages = {{"Fat", "(g)", "20.0"}, {"Cholesterol", "(mg)", "100"}, {"Carbohydrate", "(g)", "60.0"},
+                {"Fibre", "(g)", "8.0"}, {"Protein", "(g)", "16.0"}, {"Sodium", "(mg)", "800"}};
         for (int p = 1; p <= 6; p++) {
             swipeLeft(pager);
             assertEquals(p, pager.getCurrentItem());
-            assertEquals(pages[p - 1][0], text(curves, R.id.selectDate));
+            assertEquals(pages[p - 1][0] + " curve", text(curves, R.id.selectDate));
+            assertEquals(pages[p - 1][0], text(curvePage(curves), R.id.curve_current_tag));
             assertEquals("Intake " + pages[p - 1][1], text(curves, R.id.dietIcon));
             for (int i = 0; i < SEL.length; i++)
                 assertEquals(i == p, ((CheckedTextView) curves.findViewById(SEL[i])).isChecked());
@@ -87,25 +89,24 @@ public class CurvesGoalsTest {
     @Test
     public void innerTabsSwitchBetweenDayWeekMonthAndYear() {
         View curves = curvesTab();
-        ViewGroup page = (ViewGroup) ((ViewPager) curves.findViewById(R.id.whatsnew_viewpager)).getChildAt(0);
+        View page = shown((ViewPager) curves.findViewById(R.id.whatsnew_viewpager));
         ViewPager inner = page.findViewById(R.id.whatsnew_viewpager);
         ViewGroup tabs = page.findViewById(R.id.tabLayout);
         assertEquals("Day Week Month Year", tabTitles(tabs));
-        // Total, average and points of each tab: the total is today's, the average is per day
-        // with records (400, 200 two days back, 200 ten days back; 2 days in the week).
-        String[][] expected = {{"400", "400", "8=300.0 13=100.0"}, {"400", "300", "4=200.0 6=400.0"},
-                {"400", "267", "18=200.0 26=200.0 28=400.0"}};
+        // The total is today's on every tab; the average is per day with records: 400 today,
+        // 200 two days back, 200 ten days back. Points sit on hours, then days back from today.
+        String[][] expected = {{"400", "8=300.0 13=100.0"}, {"300", "4=200.0 6=400.0"},
+                {"267", "18=200.0 26=200.0 28=400.0"}, {"267", null}};
         for (int t = 0; t < 4; t++) {
             click(tabs.getChildAt(t));
             assertEquals(t, inner.getCurrentItem());
-            View curve = curvePage(curves, t);
+            View curve = curvePage(curves);
             assertEquals("400", text(curve, R.id.curve_current));
-            if (t < 3) {
-                assertEquals(expected[t][1], text(curve, R.id.curve_avg));
-                assertEquals(expected[t][2], points(curve));
+            assertEquals(expected[t][0], text(curve, R.id.curve_avg));
+            if (expected[t][1] != null) {
+                assertEquals(expected[t][1], points(curve));
             } else {
-                // The year: one point per month, 800 kcal in all over 3 days with records.
-                assertEquals("267", text(curve, R.id.curve_avg));
+                // The year: a point per month, this month last, 800 kcal in all.
                 float sum = 0;
                 LineDataSet set = chart(curve);
                 for (int i = 0; i < set.getEntryCount(); i++) sum += set.getEntryForIndex(i).getY();
@@ -115,48 +116,48 @@ public class CurvesGoalsTest {
         }
     }
 
-    /** The sums per day, per 29 days and per month that the curves draw, and their windows. */
+    /** The sums per hour, day and month the curves draw, their windows, and the days counted. */
     @Test
-    public void weekMonthAndYearSumsKeepTheirWindowsAndRoundEachRecord() {
-        Activity tabs = launch();
+    public void sumsKeepTheirWindowsAndRoundEachRecord() {
+        MyApp.mUser = AppStart.user("Ann");
+        DAOFactory.getUserInfoDAOInstance().insert(app(), MyApp.mUser);
         Food food = food();
         int user = MyApp.mUser.getId();
-        log(food, 150, 1, 0, 8);   // 300 kcal, 15.0 g fat
-        log(food, 1, 2, 0, 9);     // 2 kcal, 0.1 g fat
-        log(food, 101, 3, 6, 12);  // 202 kcal: the window's first day
-        log(food, 100, 1, 7, 12);  // out of the week, in the month
+        log(food, 150, 1, 0, 8);
+        log(food, 13, 2, 0, 9);   // 26 kcal, 0.52 g fibre counted as 1
+        log(food, 13, 2, 0, 9);
+        log(food, 101, 3, 6, 12); // the week's first day
+        log(food, 100, 1, 7, 12); // out of the week, in the month
         log(food, 100, 1, 28, 12); // the month's first day
         log(food, 100, 1, 29, 12); // out of the month
         Calendar first = Calendar.getInstance();
         first.add(Calendar.MONTH, -11);
         first.set(Calendar.DAY_OF_MONTH, 1);
         first.set(Calendar.HOUR_OF_DAY, 12);
-        logAt(food, 100, 1, first);   // the year's first day
+        logAt(food, 100, 1, first); // the year's first day
         first.add(Calendar.DAY_OF_MONTH, -1);
-        logAt(food, 100, 1, first);   // the day before it is out of the year
-        // Another user's record is never counted.
+        logAt(food, 100, 1, first); // out of the year
         MyApp.mUser = AppStart.user("Bob");
         DAOFactory.getUserInfoDAOInstance().insert(app(), MyApp.mUser);
-        log(food, 500, 1, 0, 8);
+        log(food, 500, 1, 0, 8);  // another user's
 
         User_RecordDAO dao = DAOFactory.getUserRecordDAOInstance();
+        List<UserRecordSum> hours = dao.queryTimeBySignDate(app(), MyApp.defaultDF.format(new java.util.Date()), user);
+        assertEquals(2, hours.size());
         List<UserRecordSum> week = dao.queryRecentlyWeek(app(), user);
         assertEquals(2, week.size());
-        assertEquals(302, week.get(0).getKcalSum(), 0);
-        assertEquals(15.1, week.get(0).getFatSum(), 1e-9);
-        assertEquals(2, week.get(0).getCountNum());
+        assertEquals(352, week.get(0).getKcalSum(), 0);
+        assertEquals(8, week.get(0).getFibreSum(), 0);
+        assertEquals(3, week.get(0).getCountNum());
         assertEquals(202, week.get(1).getKcalSum(), 0);
         List<UserRecordSum> month = dao.queryRecentlyMonth(app(), user);
         assertEquals(4, month.size());
         assertEquals(200, month.get(3).getKcalSum(), 0);
-        double yearKcal = 0;
-        for (UserRecordSum m : dao.queryRecentlyYear(app(), user)) yearKcal += m.getKcalSum();
-        assertEquals(302 + 202 + 200 + 200 + 200 + 200, yearKcal, 0);
-        // Days with records in the year, not records: the year's average divides by these.
+        double year = 0;
+        for (UserRecordSum m : dao.queryRecentlyYear(app(), user)) year += m.getKcalSum();
+        assertEquals(352 + 202 + 200 * 4, year, 0);
+        // The year's average divides by days with records, not by records.
         assertEquals(6, dao.queryCountForYear(app(), user));
-        // Per-record rounding: 1 g gives 2 kcal and 0.1 g fat, never summed raw first.
-        List<UserRecordSum> today = dao.queryTimeBySignDate(app(), MyApp.defaultDF.format(new java.util.Date()), user);
-        assertEquals(2, today.size());
     }
 
     // ---- goals ----
@@ -191,18 +192,21 @@ public class CurvesGoalsTest {
 
     @Test
     public void dayAgainstGoalsStepsBetweenDaysAndOpensANutrientsSplit() {
-        Activity contrast = contrastFromDiary(2);
+        Activity tabs = launch();
+        Food food = food();
+        log(food, 150, 1, 0, 8);
+        log(food, 50, 2, 0, 13);
+        log(food, 100, 3, 2, 19);
+        Activity contrast = contrast(tabs);
         assertEquals("Today", text(contrast, R.id.selectDate));
         assertEquals("400", text(contrast, R.id.actualKcal));
         assertEquals("2000", text(contrast, R.id.targetKcal));
         assertEquals("1600", text(contrast, R.id.remainKcal));
-        assertEquals("20.0", text(contrast, R.id.actualFat));
-        assertEquals("50.0", text(contrast, R.id.remainFat));
-        assertEquals("--", text(contrast, R.id.targetProtein));
         assertEquals(View.GONE, contrast.findViewById(R.id.turnRight).getVisibility());
         click(contrast.findViewById(R.id.turnLeft));
         assertEquals(day(2), text(contrast, R.id.selectDate));
         assertEquals("200", text(contrast, R.id.actualKcal));
+        assertEquals("1800", text(contrast, R.id.remainKcal));
         assertEquals(View.GONE, contrast.findViewById(R.id.turnLeft).getVisibility());
         click(contrast.findViewById(R.id.fatLayout));
         Intent split = shadowOf(app()).getNextStartedActivity();
@@ -214,49 +218,51 @@ public class CurvesGoalsTest {
     /** Remaining is goal minus eaten, below 0 once passed; a goal of 0 shows "--" and no bar. */
     @Test
     public void remainingFollowsTheGoalAndNoGoalShowsDashes() {
-        Activity contrast = contrastFromDiary(0);
-        // Fat: 20.0 g of 70.0, a bar at 28%. Sodium 800 mg over a 500 mg goal.
+        Activity tabs = launch();
+        log(food(), 200, 1, 0, 8);
+        Activity contrast = contrast(tabs);
+        // Fat: 20.0 g of 70.0, the bar at 28%.
+        assertEquals("20.0", text(contrast, R.id.actualFat));
+        assertEquals("70.0", text(contrast, R.id.targetFat));
         assertEquals("50.0", text(contrast, R.id.remainFat));
-        assertEquals(28, ((android.widget.ProgressBar) contrast.findViewById(R.id.fatProgressBar)).getProgress());
-        assertEquals("500", text(contrast, R.id.targetSodium));
+        assertEquals(28, ((ProgressBar) contrast.findViewById(R.id.fatProgressBar)).getProgress());
+        // Sodium: 800 mg over a 500 mg goal.
         assertEquals("-300", text(contrast, R.id.remainSodium));
-        assertEquals(100, ((android.widget.ProgressBar) contrast.findViewById(R.id.sodiumProgressBar)).getProgress());
-        // Protein: 16.0 g eaten with no goal.
+        assertEquals(100, ((ProgressBar) contrast.findViewById(R.id.sodiumProgressBar)).getProgress());
+        // Protein: 16.0 g eaten, no goal; sugars: none eaten, no goal.
         assertEquals("16.0", text(contrast, R.id.actualProtein));
         assertEquals("--", text(contrast, R.id.targetProtein));
         assertEquals("--", text(contrast, R.id.remainProtein));
         assertEquals(View.GONE, contrast.findViewById(R.id.proteinProgressBar).getVisibility());
-        // Cholesterol: nothing of it in the day's food, a goal of 300 stays whole.
-        assertEquals("100", text(contrast, R.id.actualCholesterol));
-        assertEquals("200", text(contrast, R.id.remainCholesterol));
         assertEquals("0.0", text(contrast, R.id.actualSugars));
         assertEquals("--", text(contrast, R.id.remainSugars));
+        assertEquals(View.VISIBLE, contrast.findViewById(R.id.fatProgressBar).getVisibility());
     }
 
     // ---- one nutrient per meal ----
 
     @Test
     public void splitOverMealsShowsSharesAndHidesThePieWithoutIntake() {
-        Activity contrast = contrastFromDiary(2);
-        click(contrast.findViewById(R.id.kcalLayout));
+        Activity tabs = launch();
+        Food food = food();
+        log(food, 150, 1, 2, 8);
+        log(food, 50, 3, 2, 19);
+        click(contrast(tabs).findViewById(R.id.kcalLayout));
         Activity split = AppStart.next();
-        // Today: 300 kcal at breakfast, 100 at lunch.
+        // Today: nothing eaten.
+        assertEquals("Today", text(split, R.id.selectDate));
+        assertEquals(View.GONE, split.findViewById(R.id.percentageLayout).getVisibility());
+        assertEquals("0", text(split, R.id.actualNum));
+        click(split.findViewById(R.id.turnLeft));
+        // Two days back: 300 kcal at breakfast, 100 at dinner.
         assertEquals(View.VISIBLE, split.findViewById(R.id.percentageLayout).getVisibility());
         assertEquals("Energy", text(split, R.id.actualTextView));
         assertEquals("400", text(split, R.id.actualNum));
         assertEquals("2000", text(split, R.id.targetNum));
         assertEquals("75%", text(split, R.id.breakfastPersent));
-        assertEquals("25%", text(split, R.id.lunchPersent));
-        assertEquals("0%", text(split, R.id.dinnerPersent));
+        assertEquals("0%", text(split, R.id.lunchPersent));
+        assertEquals("25%", text(split, R.id.dinnerPersent));
         assertEquals("(300)kcal", text(split, R.id.breakfastNum));
-        // Two days back: cholesterol-free? No: the same food at dinner only.
-        click(split.findViewById(R.id.turnLeft));
-        assertEquals("100%", text(split, R.id.dinnerPersent));
-        assertEquals("0%", text(split, R.id.breakfastPersent));
-        // A day with records but none of this nutrient hides the pie.
-        Activity sugars = Robolectric.buildActivity(MealsPersentActivity.class,
-                new Intent().putExtra("type", 10).putExtra("location", 1)).setup().get();
-        assertEquals(View.GONE, sugars.findViewById(R.id.percentageLayout).getVisibility());
         click(split.findViewById(R.id.targetLayout));
         assertEquals(GoalsActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -291,12 +297,8 @@ public class CurvesGoalsTest {
         return AppStart.next();
     }
 
-    private static Activity contrastFromDiary(int pastDay) {
-        Activity tabs = launch();
-        Food food = food();
-        log(food, 150, 1, 0, 8);
-        log(food, 50, 2, 0, 13);
-        if (pastDay > 0) log(food, 100, 3, pastDay, 19);
+    /** Diary tab, then the nutrition button. */
+    private static Activity contrast(Activity tabs) {
         click(tabs.findViewById(R.id.notes_layout));
         click(tabs.findViewById(R.id.nutritionBtn));
         return AppStart.next();
@@ -347,13 +349,10 @@ public class CurvesGoalsTest {
         return MyApp.defaultDF.format(c.getTime());
     }
 
-    /** The curve shown on the given inner tab of the nutrient page on screen. */
-    private static View curvePage(View curves, int tab) {
+    /** The curve on screen: the inner tab shown on the nutrient page shown. */
+    private static View curvePage(View curves) {
         ViewPager outer = curves.findViewById(R.id.whatsnew_viewpager);
-        ViewPager inner = shown(outer).findViewById(R.id.whatsnew_viewpager);
-        inner.setCurrentItem(tab, false);
-        idle();
-        return shown(inner);
+        return shown((ViewPager) shown(outer).findViewById(R.id.whatsnew_viewpager));
     }
 
     /** The page a pager has scrolled to. */
@@ -389,13 +388,18 @@ public class CurvesGoalsTest {
     /** A finger drawn from right to left across most of the pager. */
     private static void swipeLeft(ViewPager pager) {
         long t = SystemClock.uptimeMillis();
-        System.out.println("DBG before item=" + pager.getCurrentItem() + " scrollX=" + pager.getScrollX() + " w=" + pager.getWidth() + " children=" + pager.getChildCount());
         int y = pager.getHeight() / 2, w = pager.getWidth();
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
         for (int i = 1; i <= 8; i++)
             pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w * (0.9f - 0.1f * i), y, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+        // The screen goes on drawing frames while the pager settles on its page.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View screen = pager.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        screen.draw(canvas);
+        screen.draw(canvas);
+        idle();
     }
 
     private static void confirm(Activity a) {

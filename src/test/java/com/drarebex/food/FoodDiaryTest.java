@@ -2,7 +2,6 @@ package com.drarebex.food;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -60,6 +62,15 @@ public class FoodDiaryTest {
     private static void type(TextView field, String keys) {
         for (char c : keys.toCharArray())
             field.getEditableText().append(c);
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2L, TimeUnit.MILLISECONDS);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2L, TimeUnit.MILLISECONDS);
     }
 
     private static View popup(int id) {
@@ -121,7 +132,7 @@ public class FoodDiaryTest {
     }
 
     /** A food logged earlier on a day, as the logging screen stores it. */
-    private static Record logged(Food food, int grams, int meals, Date day) {
+    private static void logged(Food food, int grams, int meals, Date day) {
         Record r = new Record();
         r.setUserId(MyApp.mUser.getId());
         r.setFood(food);
@@ -131,7 +142,6 @@ public class FoodDiaryTest {
         r.setFoodUnit("g");
         r.setRecordDate(day);
         DAOFactory.getUserRecordDAOInstance().insert(AppStart.app(), r);
-        return r;
     }
 
     private static Food food(String name) {
@@ -246,7 +256,7 @@ public class FoodDiaryTest {
         assertEquals(3800f, DAOFactory.getFoodsDAOInstance().QueryZdyall(AppStart.app(), MyApp.mUser.getId()).get(0).getCalories(), 0);
 
         // Delete: a long press asks, and confirming marks it deleted; no list shows it again.
-        assertTrue(row(own, "Oat cake").findViewById(R.id.foodTitle).performLongClick());
+        longPress(own.getChildAt(0).findViewById(R.id.foodTitle));
         click(popup(R.id.btn_confirm));
         assertTrue(titles(own).isEmpty());
         AppStart.resume(s);
@@ -362,12 +372,12 @@ public class FoodDiaryTest {
         click(diary.findViewById(R.id.notesBtn));
         note = AppStart.next();
         assertEquals("Oats at seven", text(note, null, R.id.noteMessage));
-        ((EditText) note.findViewById(R.id.noteMessage)).setText("Oats at eight");
+        ((EditText) note.findViewById(R.id.noteMessage)).setText("Oats, \"plain\"");
         action(note, 0);
         note.finish();
 
         click(diary.findViewById(R.id.notesBtn));
-        assertEquals("Oats at eight", text(AppStart.next(), null, R.id.noteMessage));
+        assertEquals("Oats, \"plain\"", text(AppStart.next(), null, R.id.noteMessage));
     }
 
     // ---- the rules the jobs rest on ----

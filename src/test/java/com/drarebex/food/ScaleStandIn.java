@@ -18,6 +18,7 @@ import com.drarebex.food.service.BluetoothLeService;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -67,13 +68,19 @@ final class ScaleStandIn {
 
     /** Notifies one frame, given as the hex text the app shows it as, and lets the app take it. */
     void send(String frame) {
+        // Like the device, it notifies only over an open link whose notifications the app switched on.
+        ShadowBluetoothGatt link = shadowOf(gatt);
+        if (!link.isConnected() || link.isClosed() || !Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE,
+                characteristic.getDescriptor(CCCD).getValue())) {
+            return;
+        }
         String[] parts = frame.split("-");
         byte[] value = new byte[parts.length];
         for (int i = 0; i < parts.length; i++) {
             value[i] = (byte) Integer.parseInt(parts[i], 16);
         }
         characteristic.setValue(value);
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic, value);
+        link.getGattCallback().onCharacteristicChanged(gatt, characteristic, value);
         AppStart.idle();
     }
 

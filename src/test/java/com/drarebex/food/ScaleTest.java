@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -105,8 +106,8 @@ public class ScaleTest {
         }
     }
 
-    private static Activity pairingScreen(ScaleStandIn scale) {
-        Activity scan = AppStart.launch();
+    /** Taps the first scale the scan screen lists and returns its confirm screen, linked to it. */
+    private static Activity confirmFrom(Activity scan) {
         assertTrue(scan instanceof DeviceScanIndexActivity);
         clickRow(scan.findViewById(R.id.deviceListView), 0);
         Activity confirm = AppStart.next();
@@ -119,9 +120,7 @@ public class ScaleTest {
         ScaleStandIn scale = scale(ADDRESS, "Scale");
         Activity scan = AppStart.launch();
         assertEquals("Scale", rowName(scan.findViewById(R.id.deviceListView), 0));
-        clickRow(scan.findViewById(R.id.deviceListView), 0);
-        Activity confirm = AppStart.next();
-        AppStart.idle();
+        Activity confirm = confirmFrom(scan);
         scale.send("AC-00-04-D2-00-00-AA-00-00");
         assertEquals("1.234", text(confirm, R.id.mDataField));
         assertEquals("kg", text(confirm, R.id.mUnitField));
@@ -140,14 +139,38 @@ public class ScaleTest {
         assertTrue(AppStart.next() instanceof AddUserActivity);
     }
 
+    /** The scan tells the device with the clear-zero key (type 1) by "CTL" in its name. */
     @Test
-    public void backOnTheFirstScanAsksBeforeQuitting() {
+    public void theScanTellsTheTypesApartByName() {
+        scale(ADDRESS, "Scale");
+        scale("00:11:22:33:44:66", "Scale CTL");
+        ListView list = AppStart.launch().findViewById(R.id.deviceListView);
+        assertEquals(2, list.getCount());
+        for (int i = 0; i < 2; i++) {
+            clickRow(list, i);
+            int title = rowName(list, i).contains("CTL") ? R.string.ctlDevice : R.string.foodDevice;
+            assertEquals(app().getString(title), text(AppStart.next(), R.id.actionbar_title));
+        }
+    }
+
+    /** Before a user exists, back on the scan and the confirm screens asks, and the screen stays. */
+    @Test
+    public void backOnAFirstRunAsksBeforeQuitting() {
+        scale(ADDRESS, "Scale");
         Activity scan = AppStart.launch();
-        scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        pressBack(scan);
+        pressBack(confirmFrom(scan));
+    }
+
+    private static void pressBack(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppStart.idle();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertFalse(scan.isFinishing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(a.isFinishing());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppStart.idle();
     }
 
     @Test
@@ -222,7 +245,7 @@ public class ScaleTest {
     @Test
     public void pairingScreenFrameRules() {
         ScaleStandIn scale = scale(ADDRESS, "Scale");
-        checkFrames(scale, pairingScreen(scale), R.id.mDataField, R.id.mUnitField);
+        checkFrames(scale, confirmFrom(AppStart.launch()), R.id.mDataField, R.id.mUnitField);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.AlarmClock;
@@ -108,8 +109,9 @@ public class StartTest {
         IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
         mail.addDataScheme("mailto");
         mail.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(AppStart.app().getPackageManager()).addIntentFilterForActivity(
-                new android.content.ComponentName("mail.app", "mail.app.Compose"), mail);
+        ComponentName compose = new ComponentName("mail.app", "mail.app.Compose");
+        shadowOf(AppStart.app().getPackageManager()).addActivityIfNotPresent(compose);
+        shadowOf(AppStart.app().getPackageManager()).addIntentFilterForActivity(compose, mail);
         click(tabs.findViewById(R.id.feedback));
         assertEquals("mailto:developers@vendor.example",
                 shadowOf(AppStart.app()).getNextStartedActivity().getDataString());
@@ -119,41 +121,46 @@ public class StartTest {
     private static ActivityController<MainActivity> answered(String... refused) {
         AppStart.hostReady();
         shadowOf(AppStart.app()).denyPermissions(refused);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.pause().resume();
-        return main;
+        return Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
     }
 
-    private static boolean routed(MainActivity main) {
-        AppStart.idleUntil(() -> main.isFinishing());
-        return shadowOf(AppStart.app()).getNextStartedActivity() != null;
-    }
-
-    @Test
-    public void writeStorageAndBluetoothMustBothBeGranted() {
-        assertTrue(routed(answered().get()));
-        assertTrue(routed(answered(Manifest.permission.READ_EXTERNAL_STORAGE).get()));
-        MainActivity main = answered(Manifest.permission.WRITE_EXTERNAL_STORAGE).get();
-        assertFalse(routed(main));
-        assertEquals(main.getString(R.string.permissions_refuse), ShadowToast.getTextOfLatestToast());
-        assertFalse(routed(answered(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN).get()));
+    /** Whether MainActivity, once it closes, has gone on to the (new install's) scan screen. */
+    private static boolean routed(ActivityController<MainActivity> main) throws InterruptedException {
+        AppStart.idleUntil(() -> main.get().isFinishing());
+        Thread.sleep(700); // past the routing delay, so a late route is seen too
+        AppStart.idle();
+        main.pause().stop().destroy();
+        boolean routed = false;
+        for (Intent i; (i = shadowOf(AppStart.app()).getNextStartedActivity()) != null; )
+            routed |= i.getComponent() != null && i.getComponent().getClassName().equals(DeviceScanIndexActivity.class.getName());
+        return routed;
     }
 
     @Test
-    public void bluetoothOffAsksAndGoesOnOnceOn() {
+    public void writeStorageAndBluetoothMustBothBeGranted() throws Exception {
+        assertTrue(routed(answered()));
+        assertTrue(routed(answered(Manifest.permission.READ_EXTERNAL_STORAGE)));
+        assertFalse(routed(answered(Manifest.permission.WRITE_EXTERNAL_STORAGE)));
+        assertEquals(AppStart.app().getString(R.string.permissions_refuse), ShadowToast.getTextOfLatestToast());
+        assertFalse(routed(answered(Manifest.permission.BLUETOOTH_CONNECT)));
+        assertFalse(routed(answered(Manifest.permission.BLUETOOTH_SCAN)));
+    }
+
+    @Test
+    public void bluetoothOffAsksAndGoesOnOnceOn() throws Exception {
         for (int answer : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED, -2}) {
             AppStart.hostReady();
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            AppStart.idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-            Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            AppStart.idleUntil(() -> shadowOf(main.get()).peekNextStartedActivityForResult() != null);
+            Intent ask = shadowOf(main.get()).getNextStartedActivityForResult().intent;
             assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
             if (answer == -2) {
                 // Switched on while the app waits: the adapter's state broadcast carries on.
                 shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-                main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+                main.get().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
             } else {
-                shadowOf(main).receiveResult(ask, answer, null);
+                shadowOf(main.get()).receiveResult(ask, answer, null);
             }
             assertEquals(answer != Activity.RESULT_CANCELED, routed(main));
         }

@@ -129,8 +129,8 @@ public class FoodItemAdapter extends BaseAdapter {
             };
             dialog = new PopupWindow_Dialog(mContext, mContext.getString(R.string.dele), mContext.getString(R.string.dele_food), l);
             dialog.showAtLocation((View) mContext.findViewById(R.id.actionbar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Consumed, so lifting the finger does not also pick the food.
+            return true;
         }
     }
 
