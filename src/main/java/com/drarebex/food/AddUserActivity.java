@@ -454,7 +454,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
 
     /**
      * On back key down, a first run asks before quitting. Otherwise it goes back normally. The
-     * event is still passed on to super in both cases.
+     * back key is consumed in both cases, so super does not go back a second time.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -468,7 +468,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                         } else {
                             this.onBackPressed();
                         }
-                        break;
+                        return true;
                     default:
                         break;
                 }

@@ -324,10 +324,11 @@ public class TabActivity extends Activity implements View.OnClickListener {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The back press shows the quit dialog, and the event still goes on to the default
-        // handling.
+        // The back press shows the quit dialog and is consumed, so the default handling does not
+        // close the tabs behind it.
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
             QuitDialog.Exit(this);
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }

@@ -51,6 +51,8 @@ public final class AppStart {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         // As in a new process, FileProvider reads its roots again: each test has its own storage.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // The adapter's switch to on is announced before the app starts, not to its first screen.
+        idle();
     }
 
     /** Starts the app from its launcher intent and returns the screen MainActivity routes to. */

@@ -229,6 +229,7 @@ public class FoodDiaryTest {
         action(photo, 0);
         Activity info = AppStart.next();
         type(info.findViewById(R.id.inputCalories), "380");
+        // A nutrient field takes numbers only: the letter is refused.
         type(info.findViewById(R.id.inputProtein), "9x5");
         assertEquals("9.5", text(info, null, R.id.inputProtein));
         action(info, 0);

@@ -200,6 +200,7 @@ public class ScaleTest {
         assertEquals(View.GONE, tabs.findViewById(R.id.btn_clearzero).getVisibility());
 
         click(tabs.findViewById(R.id.actionbar_home));
+        // Listed in the order stored: the type-1 device first.
         clickRow(popup().findViewById(R.id.deviceListView), 0);
         assertEquals(other.getId(), MyApp.mDevice.getId());
         assertEquals(other.getId(), defaultDeviceId());

@@ -67,6 +67,7 @@ public class StartTest {
                         shadowOf(tabs.findViewById(icons[i]).getBackground()).getCreatedFromResId());
         }
         tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
         assertEquals(tabs.getString(R.string.sure_exit), shadowOf(ask).getMessage().toString());
@@ -148,15 +149,15 @@ public class StartTest {
 
     @Test
     public void bluetoothOffAsksAndGoesOnOnceOn() throws Exception {
-        for (int answer : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED, -2}) {
+        final int switchedOnElsewhere = 2;
+        for (int answer : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED, switchedOnElsewhere}) {
             AppStart.hostReady();
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             AppStart.idleUntil(() -> shadowOf(main.get()).peekNextStartedActivityForResult() != null);
             Intent ask = shadowOf(main.get()).getNextStartedActivityForResult().intent;
             assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
-            if (answer == -2) {
-                // Switched on while the app waits: the adapter's state broadcast carries on.
+            if (answer == switchedOnElsewhere) {
                 shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
                 main.get().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
             } else {
