@@ -66,6 +66,19 @@ public class StartTest {
                 assertEquals(art[i][i == tab ? 0 : 1],
                         shadowOf(tabs.findViewById(icons[i]).getBackground()).getCreatedFromResId());
         }
+        // The Bluetooth banner shows while the adapter is off and goes when it is on.
+        android.view.ViewGroup body = tabs.findViewById(R.id.mainBody);
+        View banner = null;
+        for (int i = 0; i < body.getChildCount(); i++)
+            if (body.getChildAt(i) instanceof TextView
+                    && ((TextView) body.getChildAt(i)).getText().toString().equals("Bluetooth adapter is disabled."))
+                banner = body.getChildAt(i);
+        for (boolean on : new boolean[]{false, true}) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+            tabs.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+            AppStart.idle();
+            assertEquals(on, !banner.isShown());
+        }
         tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
