@@ -17,6 +17,8 @@ import java.io.OutputStream;
 public class AssetsDatabaseManager {
     private static AssetsDatabaseManager mInstance = null;
     private final Context context;
+    // The opened database stays referenced, and so open, while the manager lives.
+    private SQLiteDatabase database;
 
     private AssetsDatabaseManager(Context context) {
         this.context = context;
@@ -39,7 +41,8 @@ public class AssetsDatabaseManager {
         if (!file.exists() && !copyAssetsToFile(dbfile, file)) {
             return null;
         }
-        return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        return database;
     }
 
     private boolean copyAssetsToFile(String assetsSrc, File des) {
