@@ -1,3 +1,4 @@
+// Stand-in for the BLE kitchen scale, a device, played through Robolectric's Bluetooth shadows (tests only).
 package com.drarebex.food;
 
 import static org.robolectric.Shadows.shadowOf;
