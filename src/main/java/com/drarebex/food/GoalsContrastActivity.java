@@ -418,6 +418,7 @@ public class GoalsContrastActivity extends Activity implements View.OnClickListe
 			// 设置剩余值
 			remainView.setText("--");
 		} else {
+			progressBar.setVisibility(View.VISIBLE);
 			// 判断是否为一位小数点
 			if (typeBoolean) {
 				// 设置目标值

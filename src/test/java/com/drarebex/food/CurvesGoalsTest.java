@@ -87,6 +87,21 @@ public class CurvesGoalsTest {
     }
 
     @Test
+    public void dayCurvePutsTheMidnightHourOnItsOwnSlot() {
+        View day = curvePage(curvesTab(new int[][]{{50, 4, 0, 0}, {100, 2, 0, 12}}));
+        assertEquals("0=100.0 12=200.0", points(day));
+    }
+
+    /** Fibre is summed per record at one decimal, as the day against goals sums it. */
+    @Test
+    public void fibreCurveSumsTheDayAtOneDecimal() {
+        View curves = curvesTab(new int[][]{{13, 1, 0, 8}, {13, 2, 0, 9}});
+        for (int p = 1; p <= 4; p++) swipeLeft(curves.findViewById(R.id.whatsnew_viewpager));
+        assertEquals("Fibre", text(curvePage(curves), R.id.curve_current_tag));
+        assertEquals("1.0", text(curvePage(curves), R.id.curve_current));
+    }
+
+    @Test
     public void innerTabsSwitchBetweenDayWeekMonthAndYear() {
         View curves = curvesTab();
         View page = shown((ViewPager) curves.findViewById(R.id.whatsnew_viewpager));
@@ -124,7 +139,7 @@ public class CurvesGoalsTest {
         Food food = food();
         int user = MyApp.mUser.getId();
         log(food, 150, 1, 0, 8);
-        log(food, 13, 2, 0, 9);   // 26 kcal, 0.52 g fibre counted as 1
+        log(food, 13, 2, 0, 9);   // 26 kcal, 0.52 g fibre counted as 0.5
         log(food, 13, 2, 0, 9);
         log(food, 101, 3, 6, 12); // the week's first day
         log(food, 100, 1, 7, 12); // out of the week, in the month
@@ -147,7 +162,7 @@ public class CurvesGoalsTest {
         List<UserRecordSum> week = dao.queryRecentlyWeek(app(), user);
         assertEquals(2, week.size());
         assertEquals(352, week.get(0).getKcalSum(), 0);
-        assertEquals(8, week.get(0).getFibreSum(), 0);
+        assertEquals(7, week.get(0).getFibreSum(), 0);
         assertEquals(3, week.get(0).getCountNum());
         assertEquals(202, week.get(1).getKcalSum(), 0);
         List<UserRecordSum> month = dao.queryRecentlyMonth(app(), user);
@@ -239,10 +254,31 @@ public class CurvesGoalsTest {
         assertEquals(View.VISIBLE, contrast.findViewById(R.id.fatProgressBar).getVisibility());
     }
 
+    /** Protein has no goal, so no bar; a goal set through its split's Target link shows it. */
+    @Test
+    public void goalRaisedFromZeroShowsItsBar() {
+        Activity tabs = launch();
+        log(food(), 200, 1, 0, 8);
+        Activity contrast = contrast(tabs);
+        assertEquals(View.GONE, contrast.findViewById(R.id.proteinProgressBar).getVisibility());
+        click(contrast.findViewById(R.id.proteinLayout));
+        Activity split = AppStart.next();
+        click(split.findViewById(R.id.targetLayout));
+        Activity goals = AppStart.next();
+        ((EditText) goals.findViewById(R.id.inputProtein)).setText("64");
+        confirm(goals);
+        AppStart.resume(split);
+        split.onBackPressed();
+        AppStart.resume(contrast);
+        assertEquals("48.0", text(contrast, R.id.remainProtein));
+        assertEquals(View.VISIBLE, contrast.findViewById(R.id.proteinProgressBar).getVisibility());
+        assertEquals(25, ((ProgressBar) contrast.findViewById(R.id.proteinProgressBar)).getProgress());
+    }
+
     // ---- one nutrient per meal ----
 
     @Test
-    public void splitOverMealsShowsSharesAndHidesThePieWithoutIntake() {
+    public void splitOverMealsShowsSharesAndHidesPieAndRowsWithoutIntake() {
         Activity tabs = launch();
         Food food = food();
         log(food, 150, 1, 2, 8);
@@ -265,6 +301,9 @@ public class CurvesGoalsTest {
         assertEquals("(300)kcal", text(split, R.id.breakfastNum));
         click(split.findViewById(R.id.targetLayout));
         assertEquals(GoalsActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        // Back to today: the meal rows go with the pie, not left as the other day set them.
+        click(split.findViewById(R.id.turnRight));
+        assertFalse(split.findViewById(R.id.breakfastPersent).isShown());
     }
 
     // ---- helpers ----
@@ -280,12 +319,14 @@ public class CurvesGoalsTest {
     }
 
     private static View curvesTab() {
+        return curvesTab(new int[][]{{150, 1, 0, 8}, {50, 2, 0, 13}, {100, 3, 2, 12}, {100, 3, 10, 12}});
+    }
+
+    /** The curves tab after these records: grams, meal, days back and hour, as log() takes them. */
+    private static View curvesTab(int[][] records) {
         Activity tabs = launch();
         Food food = food();
-        log(food, 150, 1, 0, 8);
-        log(food, 50, 2, 0, 13);
-        log(food, 100, 3, 2, 12);
-        log(food, 100, 3, 10, 12);
+        for (int[] r : records) log(food, r[0], r[1], r[2], r[3]);
         click(tabs.findViewById(R.id.curve_layout));
         return tabs.getFragmentManager().findFragmentByTag("curvefrag").getView();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.drarebex.food.application.MyApp;
 import com.drarebex.food.dao.DAOFactory;
+import com.drarebex.food.dbconnect.DBHelper;
 import com.drarebex.food.entity.Food;
 import com.drarebex.food.entity.Record;
 import com.lee.wheel.widget.WheelView;
@@ -356,6 +358,22 @@ public class FoodDiaryTest {
         assertEquals("137", text(tabs, diary, R.id.foodNum));
         assertEquals("0kcal", text(tabs, diary, R.id.lunchKcal));
         assertTrue(titles((ListView) diary.findViewById(R.id.lunchFoodList)).isEmpty());
+    }
+
+    /** Record ids are written plainly: number 1000 is deleted like any other. */
+    @Test
+    public void recordNumberedPast999IsDeleted() {
+        Activity tabs = tabs();
+        ContentValues sequence = new ContentValues();
+        sequence.put("name", "Records");
+        sequence.put("seq", 999);
+        new DBHelper(AppStart.app()).insert("sqlite_sequence", sequence);
+        logged(food("Apple, raw, with skin"), 200, 2, new Date());
+        View diary = diary(tabs);
+        click(row((ListView) diary.findViewById(R.id.lunchFoodList), "Apple").findViewById(R.id.dele_btn));
+        click(popup(R.id.btn_confirm));
+        assertTrue(titles((ListView) diary.findViewById(R.id.lunchFoodList)).isEmpty());
+        assertTrue(DAOFactory.getUserRecordDAOInstance().queryAllByUserId(AppStart.app(), MyApp.mUser.getId()).isEmpty());
     }
 
     @Test

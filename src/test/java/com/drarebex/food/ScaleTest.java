@@ -209,9 +209,8 @@ public class ScaleTest {
         assertEquals("200", text(tabs, R.id.weightNum));
     }
 
-    @Test
-    public void weighingOnHomeShowsTheFoodAndSavesTheRecord() {
-        ScaleStandIn scale = scale(ADDRESS, "Scale CTL");
+    /** Home with the clear-zero device, an apple picked for lunch from the food search. */
+    private static Activity homeWithApple() {
         Activity tabs = AppStart.launchWith(AppStart.scale(1), AppStart.user("Ann"));
         click(tabs.findViewById(R.id.searchFood));
         Activity search = AppStart.next();
@@ -223,6 +222,17 @@ public class ScaleTest {
         shadowOf(tabs).receiveResult(search.getIntent(), shadowOf(search).getResultCode(),
                 shadowOf(search).getResultIntent());
         AppStart.idle();
+        return tabs;
+    }
+
+    private static List<Record> today() {
+        return DAOFactory.getUserRecordDAOInstance().querySumBySignDate(app(), new Date(), MyApp.mUser.getId());
+    }
+
+    @Test
+    public void weighingOnHomeShowsTheFoodAndSavesTheRecord() {
+        ScaleStandIn scale = scale(ADDRESS, "Scale CTL");
+        Activity tabs = homeWithApple();
 
         scale.send("CA-00-C8-A0");
         assertEquals("200", text(tabs, R.id.weightNum));
@@ -236,11 +246,23 @@ public class ScaleTest {
 
         click(((ViewGroup) tabs.findViewById(R.id.actionbar_actions)).getChildAt(0));
         click(popup().findViewById(R.id.btn_confirm));
-        List<Record> today = DAOFactory.getUserRecordDAOInstance().querySumBySignDate(app(), new Date(), MyApp.mUser.getId());
-        assertEquals(1, today.size());
-        assertEquals(200, today.get(0).getFoodMessG());
+        assertEquals(1, today().size());
+        assertEquals(200, today().get(0).getFoodMessG());
         scale.send("CA-00-00-A0");
         assertEquals("104", text(tabs, R.id.kcalSumNum));
+    }
+
+    /** An Err frame after a weight leaves no weight: the save action then opens nothing. */
+    @Test
+    public void anErrReadingAfterAWeightIsNotSaved() {
+        ScaleStandIn scale = scale(ADDRESS, "Scale CTL");
+        Activity tabs = homeWithApple();
+        scale.send("CA-00-C8-A0");
+        scale.send("CA-00-C8-AF");
+        assertEquals("Err", text(tabs, R.id.weightNum));
+        click(((ViewGroup) tabs.findViewById(R.id.actionbar_actions)).getChildAt(0));
+        assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
+        assertTrue(today().isEmpty());
     }
 
     @Test

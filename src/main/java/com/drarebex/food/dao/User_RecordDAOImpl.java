@@ -201,8 +201,8 @@ public class User_RecordDAOImpl implements User_RecordDAO
 				a.setSign_date(signEntity.getRecordDate());
 				// Nutrient amounts in Food are taken per 100 g and scaled by the grams eaten. For
 				// example 150 g of a food with 52 kcal per 100 g gives 150*52/100 = 78. Kcal,
-				// sodium, cholesterol and fibre are rounded half-up to whole numbers. Fat, protein
-				// and carbohydrate keep one decimal.
+				// sodium and cholesterol are rounded half-up to whole numbers. Fat, protein,
+				// carbohydrate and fibre keep one decimal.
 				a.setKcalSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setSodiumSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
 				// Example: 120 g with 4.5 fat per 100 g gives 5.4.
@@ -210,7 +210,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 				a.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				map.put(df1.format(signEntity.getRecordDate()), a);
 			}else{
 				// Each record's share is rounded before it is added. Two records worth 0.4 kcal
@@ -223,7 +223,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 				a.setProteinSum(a.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCarbohydrateSum(a.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCholesterolSum(a.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 			}
 		}
 
@@ -261,9 +261,8 @@ public class User_RecordDAOImpl implements User_RecordDAO
 		cursor.close();
 		//关闭数据库
 		helper.close();
-		// Grouping is per clock hour within the day, key "yyyy-MM-dd HH" with HH from 00 to 23.
-		// Here the 1 to 23 hour set below is distinct per group except that hours 00 and 12 both
-		// give 12.
+		// Grouping is per clock hour within the day, key "yyyy-MM-dd HH" with HH from 00 to 23,
+		// and the hour set below is that same 0 to 23, distinct per group.
 		SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH",Locale.ENGLISH);
 		HashMap<String,UserRecordSum> map = new HashMap<String,UserRecordSum>();
 		for (Record signEntity : records)
@@ -279,7 +278,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 				int hour =0;
 				if(mCalendar.get(Calendar.AM_PM)==Calendar.AM){
 					if(mCalendar.get(Calendar.HOUR)==0){
-						hour =12;
+						hour =0;
 					}else{
 						hour =mCalendar.get(Calendar.HOUR);
 					}
@@ -300,7 +299,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 				a.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				map.put(df1.format(signEntity.getRecordDate()), a);
 			}else{
 				a = map.get(df1.format(signEntity.getRecordDate()));
@@ -311,7 +310,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 				a.setProteinSum(a.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCarbohydrateSum(a.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCholesterolSum(a.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 			}
 		}
 
@@ -398,7 +397,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 				a.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				map.put(df1.format(signEntity.getRecordDate()), a);
 			}else{
 				a = map.get(df1.format(signEntity.getRecordDate()));
@@ -409,7 +408,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 				a.setProteinSum(a.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCarbohydrateSum(a.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCholesterolSum(a.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 			}
 		}
 
@@ -496,7 +495,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 				a.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				map.put(df1.format(signEntity.getRecordDate()), a);
 			}else{
 				a = map.get(df1.format(signEntity.getRecordDate()));
@@ -507,7 +506,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 				a.setProteinSum(a.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCarbohydrateSum(a.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCholesterolSum(a.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 			}
 		}
 
@@ -600,7 +599,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 				a.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				map.put(df1.format(signEntity.getRecordDate()), a);
 			}else{
 				a = map.get(df1.format(signEntity.getRecordDate()));
@@ -611,7 +610,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 				a.setProteinSum(a.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCarbohydrateSum(a.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 				a.setCholesterolSum(a.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 			}
 		}
 		
@@ -669,7 +668,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 		// other columns are overwritten with the Record's values. Food_Mess and Food_UNIT are not
 		// touched.
 		String sql = MyMessageFormat.format("Update  Records set [User_id]=\"{1}\",[Food_id]=\"{2}\",[Record_Date]=\"{3}\",[Meals]=\"{4}\",[Food_MessG]=\"{5}\"where [Record_id]=\"{0}\""
-				,signRecord.getId()
+				,String.valueOf(signRecord.getId())
 				,String.valueOf(signRecord.getUserId())
 				,String.valueOf(signRecord.getFood().getId())
 				,signRecord.getRecordDate()==null?null:df.format(signRecord.getRecordDate())
@@ -704,7 +703,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 	@Override
 	public void deleteById(Context context,int id) {
 		DBHelper helper = new DBHelper(context);
-		String sql = MyMessageFormat.format("delete from Records where [record_id]=\"{0}\"",id);
+		String sql = MyMessageFormat.format("delete from Records where [record_id]=\"{0}\"",String.valueOf(id));
 		helper.execSQL(sql);
 		helper.close();
 	}

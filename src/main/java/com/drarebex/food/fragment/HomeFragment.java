@@ -249,6 +249,7 @@ public class HomeFragment extends Fragment  implements View.OnClickListener{
 				fiberNumView.setText(String.format(Locale.ENGLISH,"%.1f", currFood.getFiber()*currGWeightNum/100));
 				cholesterolNumView.setText(String.format(Locale.ENGLISH,"%.0f", currFood.getCholesterol()*currGWeightNum/100));
 			}else{//Err 显示
+				currGWeightNum = 0;
 				weightNumView.setText("Err");
 				unitView.setText("");
 				kcalNumView.setText("0");
@@ -371,6 +372,7 @@ public class HomeFragment extends Fragment  implements View.OnClickListener{
 				fiberNumView.setText(String.format(Locale.ENGLISH,"%.1f", currFood.getFiber()*currGWeightNum/100));
 				cholesterolNumView.setText(String.format(Locale.ENGLISH,"%.0f", currFood.getCholesterol()*currGWeightNum/100));
 			}else{//Err 显示
+				currGWeightNum = 0;
 				weightNumView.setText("Err");
 				unitView.setText("");
 				kcalNumView.setText("0");
