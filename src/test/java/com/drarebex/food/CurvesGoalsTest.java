@@ -86,6 +86,7 @@ public class CurvesGoalsTest {
         }
     }
 
+    /** Records at 00:00 and 12:00 each keep their own hour slot. */
     @Test
     public void dayCurvePutsTheMidnightHourOnItsOwnSlot() {
         View day = curvePage(curvesTab(new int[][]{{50, 4, 0, 0}, {100, 2, 0, 12}}));
