@@ -128,33 +128,37 @@ public class AddFoodInfoActivity extends Activity {
 
     /**
      * Copies every field into the passed-in food and then inserts it. Each field must hold a
-     * number: Float.valueOf throws NumberFormatException on empty or non-numeric text. When it
-     * throws, neither the insert nor the navigation runs for that tap, and fields after the bad
-     * one are not set.
+     * number: Float.valueOf throws NumberFormatException on empty or non-numeric text. Then it
+     * returns false, so neither the insert nor the navigation runs for that tap, and fields after
+     * the bad one are not set.
      */
     private boolean addFood() {
-        food.setCalories(Float.valueOf(inputCalories.getText().toString()));
-        food.setFats(Float.valueOf(inputFats.getText().toString()));
+        try {
+            food.setCalories(Float.valueOf(inputCalories.getText().toString()));
+            food.setFats(Float.valueOf(inputFats.getText().toString()));
 
-        food.setSaturatedFat(Float.valueOf(inputSaturatedFat.getText().toString()));
-        food.setPolyunsaturatedFat(Float.valueOf(inputPolyunsaturatedFat.getText().toString()));
-        food.setMonounsaturatedFat(Float.valueOf(inputMonounsaturatedFat.getText().toString()));
+            food.setSaturatedFat(Float.valueOf(inputSaturatedFat.getText().toString()));
+            food.setPolyunsaturatedFat(Float.valueOf(inputPolyunsaturatedFat.getText().toString()));
+            food.setMonounsaturatedFat(Float.valueOf(inputMonounsaturatedFat.getText().toString()));
 
-        food.setTransFat(Float.valueOf(inputTransFat.getText().toString()));
-        food.setCholesterol(Float.valueOf(inputCholesterol.getText().toString()));
-        food.setCarbohydrate(Float.valueOf(inputCarbohydrate.getText().toString()));
+            food.setTransFat(Float.valueOf(inputTransFat.getText().toString()));
+            food.setCholesterol(Float.valueOf(inputCholesterol.getText().toString()));
+            food.setCarbohydrate(Float.valueOf(inputCarbohydrate.getText().toString()));
 
-        food.setFiber(Float.valueOf(inputFiber.getText().toString()));
-        food.setSugars(Float.valueOf(inputSugars.getText().toString()));
-        food.setProtein(Float.valueOf(inputProtein.getText().toString()));
+            food.setFiber(Float.valueOf(inputFiber.getText().toString()));
+            food.setSugars(Float.valueOf(inputSugars.getText().toString()));
+            food.setProtein(Float.valueOf(inputProtein.getText().toString()));
 
-        food.setVitaminA(Float.valueOf(inputVitaminA.getText().toString()));
-        food.setVitaminC(Float.valueOf(inputVitaminC.getText().toString()));
-        food.setSodium(Float.valueOf(inputSodium.getText().toString()));
+            food.setVitaminA(Float.valueOf(inputVitaminA.getText().toString()));
+            food.setVitaminC(Float.valueOf(inputVitaminC.getText().toString()));
+            food.setSodium(Float.valueOf(inputSodium.getText().toString()));
 
-        food.setPotassium(Float.valueOf(inputPotassium.getText().toString()));
-        food.setCalcium(Float.valueOf(inputCalcium.getText().toString()));
-        food.setIron(Float.valueOf(inputIron.getText().toString()));
+            food.setPotassium(Float.valueOf(inputPotassium.getText().toString()));
+            food.setCalcium(Float.valueOf(inputCalcium.getText().toString()));
+            food.setIron(Float.valueOf(inputIron.getText().toString()));
+        } catch (NumberFormatException e) {
+            return false;
+        }
         foodsDAO.Insert(this,food);
 
         // Reached only after Insert returns, so true means the insert call completed.

@@ -46,6 +46,8 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pair_confirm);
         init();
+        // The bound service reconnects the scale when its link drops (see mGattUpdateReceiver).
+        bindService(new Intent(this, BluetoothLeService.class), mServiceConnection, BIND_AUTO_CREATE);
 
     }
 
@@ -93,10 +95,10 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             // A connect event needs no action. A disconnect triggers a reconnect through the bound
-            // service, skipped while that service is null.
+            // service, skipped while that service is null or when going back closed the link.
             if ("com.drarebex.food.ACTION_GATT_CONNECTED".equals(action)) {
             } else if ("com.drarebex.food.ACTION_GATT_DISCONNECTED".equals(action)) {
-                if (mConnectBluetoothLeService != null) {
+                if (mConnectBluetoothLeService != null && !isFinishing()) {
                     mConnectBluetoothLeService.connect(mDevice.getDeviceAddress());
                 }
             } else if ("com.drarebex.food.ACTION_DATA_AVAILABLE".equals(action)) {
@@ -241,6 +243,7 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unbindService(mServiceConnection);
     }
 
     private static IntentFilter makeGattUpdateIntentFilter() {
@@ -342,17 +345,17 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
 
         @Override
         public void performAction(View view) {
-            // Uses the same exit rule as the back key. Afterwards the shared Bluetooth service is
-            // closed and a disconnect broadcast is sent, whichever branch ran.
+            // Uses the same exit rule as the back key. Going back closes the shared Bluetooth
+            // service and sends a disconnect broadcast; the quit question keeps the link.
             SharedPreferences mInfo = getSharedPreferences("sp", MODE_PRIVATE);
             int DefaultUserid = mInfo.getInt("DefaultUserid", -1);
             if (DefaultUserid == -1) {
                 QuitDialog.Exit(DeviceConfirmActivity.this);
             } else {
                 onBackPressed();
+                MyApp.mBluetoothLeService.close();
+                BroadCast.Update(DeviceConfirmActivity.this, "com.drarebex.food.ACTION_GATT_DISCONNECTED");
             }
-            MyApp.mBluetoothLeService.close();
-            BroadCast.Update(DeviceConfirmActivity.this, "com.drarebex.food.ACTION_GATT_DISCONNECTED");
         }
     }
 

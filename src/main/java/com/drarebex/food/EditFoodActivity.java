@@ -141,26 +141,30 @@ public class EditFoodActivity extends Activity {
         public void performAction(View view) {
             // The fields are read back as text, so the stored values become the rounded ones
             // shown. For example, 12.34 is saved as 12.3 even if the user did not touch that
-            // field. An empty or non-numeric field makes Float.valueOf throw before Update runs.
+            // field. An empty or non-numeric field makes Float.valueOf throw before Update runs;
+            // then the tap is ignored and the screen stays open with the edits.
             if (food.getZdyMode() == 1) {
-                food.setCalories(Float.valueOf(inputCalories.getText().toString()));
-                food.setFats(Float.valueOf(inputFats.getText().toString()));
-                food.setSaturatedFat(Float.valueOf(inputSaturatedFat.getText().toString()));
-                food.setPolyunsaturatedFat(Float.valueOf(inputPolyunsaturatedFat.getText().toString()));
-                food.setMonounsaturatedFat(Float.valueOf(inputMonounsaturatedFat.getText().toString()));
-                food.setTransFat(Float.valueOf(inputTransFat.getText().toString()));
-                food.setCholesterol(Float.valueOf(inputCholesterol.getText().toString()));
-                food.setCarbohydrate(Float.valueOf(inputCarbohydrate.getText().toString()));
-                food.setFiber(Float.valueOf(inputFiber.getText().toString()));
-                food.setSugars(Float.valueOf(inputSugars.getText().toString()));
-                food.setProtein(Float.valueOf(inputProtein.getText().toString()));
-                food.setVitaminA(Float.valueOf(inputVitaminA.getText().toString()));
-                food.setVitaminC(Float.valueOf(inputVitaminC.getText().toString()));
-                food.setSodium(Float.valueOf(inputSodium.getText().toString()));
-                food.setPotassium(Float.valueOf(inputPotassium.getText().toString()));
-                food.setCalcium(Float.valueOf(inputCalcium.getText().toString()));
-                food.setIron(Float.valueOf(inputIron.getText().toString()));
-
+                try {
+                    food.setCalories(Float.valueOf(inputCalories.getText().toString()));
+                    food.setFats(Float.valueOf(inputFats.getText().toString()));
+                    food.setSaturatedFat(Float.valueOf(inputSaturatedFat.getText().toString()));
+                    food.setPolyunsaturatedFat(Float.valueOf(inputPolyunsaturatedFat.getText().toString()));
+                    food.setMonounsaturatedFat(Float.valueOf(inputMonounsaturatedFat.getText().toString()));
+                    food.setTransFat(Float.valueOf(inputTransFat.getText().toString()));
+                    food.setCholesterol(Float.valueOf(inputCholesterol.getText().toString()));
+                    food.setCarbohydrate(Float.valueOf(inputCarbohydrate.getText().toString()));
+                    food.setFiber(Float.valueOf(inputFiber.getText().toString()));
+                    food.setSugars(Float.valueOf(inputSugars.getText().toString()));
+                    food.setProtein(Float.valueOf(inputProtein.getText().toString()));
+                    food.setVitaminA(Float.valueOf(inputVitaminA.getText().toString()));
+                    food.setVitaminC(Float.valueOf(inputVitaminC.getText().toString()));
+                    food.setSodium(Float.valueOf(inputSodium.getText().toString()));
+                    food.setPotassium(Float.valueOf(inputPotassium.getText().toString()));
+                    food.setCalcium(Float.valueOf(inputCalcium.getText().toString()));
+                    food.setIron(Float.valueOf(inputIron.getText().toString()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 // Persists the same Food instance that was filled in above.
                 foodsDAO.Update(EditFoodActivity.this, food);

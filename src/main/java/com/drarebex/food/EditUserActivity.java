@@ -121,8 +121,8 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
      */
     private void userview() {
 
-        // Runs on every onResume, so userInfo and all fields are refilled from the intent extra
-        // each time the screen comes back, including after the camera or crop screens.
+        // Runs on the first onResume only, so what was typed stays when the screen comes back
+        // from the camera or crop screens.
         userInfo = this.getIntent().getParcelableExtra(USER_FLAG);
 
         // The head icon name is stored with a leading slash, so id 7 gives files/img/7tmp.jpg. A
@@ -521,7 +521,8 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes the fields whenever the screen returns, for example from the crop screens.
-        userview();
+        // Fills the fields once; setPicToView shows a new avatar itself.
+        if (userInfo == null)
+            userview();
     }
 }

@@ -53,7 +53,8 @@ public class GoalsActivity extends Activity {
     }
 
     private void init() {
-        new TextWatcher() {
+        // An emptied goal field is filled with 0, so confirm always has a number to parse.
+        TextWatcher zeroWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -87,6 +88,10 @@ public class GoalsActivity extends Activity {
         inputPotassium = (EditText) findViewById(R.id.inputPotassium);
         inputCalcium = (EditText) findViewById(R.id.inputCalcium);
         inputIron = (EditText) findViewById(R.id.inputIron);
+        for (EditText input : new EditText[]{inputCalories, inputFats, inputSaturatedFat, inputPolyunsaturatedFat,
+                inputMonounsaturatedFat, inputTransFat, inputCholesterol, inputCarbohydrate, inputFiber, inputSugars,
+                inputProtein, inputVitaminA, inputVitaminC, inputSodium, inputPotassium, inputCalcium, inputIron})
+            input.addTextChangedListener(zeroWatcher);
         zdyActionBar actionBar = (zdyActionBar) findViewById(R.id.actionbar);
         actionBar.setHomeAction(new OnBackAction(this,R.mipmap.icon_back, 0));
         actionBar.addAction(new GoalsActivity.ConfirmAction());

@@ -24,6 +24,7 @@ import io.reactivex.functions.Consumer;
 
 public class MainActivity extends Activity {
    private MyHandler handler ;
+    private boolean routed;
     private   BluetoothAdapter adapter;
 
     @Override
@@ -216,12 +217,17 @@ public class MainActivity extends Activity {
     }
     /**
      * Created in init on the main thread, so the default constructor binds to the main Looper and
-     * handleMessage runs there. The message content is ignored, and any message starts the
+     * handleMessage runs there. The message content is ignored, and the first message starts the
      * routing.
      */
     class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
+            // Routes once: the enable result and the adapter's switch to on can both start it.
+            if (routed) {
+                return;
+            }
+            routed = true;
             // The private preferences file "sp" holds the saved default device and user ids.
             SharedPreferences sharedPreference = getSharedPreferences("sp", Context.MODE_PRIVATE);
             // -1 is the default for a missing key and means nothing has been saved yet.
@@ -269,6 +275,24 @@ public class MainActivity extends Activity {
         }.start();
     }
     private void BluetoothConnect() {
+        // From API 31 the enable request needs the Bluetooth connect permission, so it is asked
+        // for first; refused, the app closes as when the enable request is declined.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                && checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            new RxPermissions(this).requestEach(Manifest.permission.BLUETOOTH_CONNECT)
+                    .subscribe(new Consumer<Permission>() {
+                        @Override
+                        public void accept(Permission permission) throws Exception {
+                            if (permission.granted) {
+                                BluetoothConnect();
+                            } else {
+                                ToastUtil.showToast(MainActivity.this, getString(R.string.permissions_refuse));
+                                finish();
+                            }
+                        }
+                    });
+            return;
+        }
 
         new Thread() {
             @Override

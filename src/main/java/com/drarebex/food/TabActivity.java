@@ -130,7 +130,7 @@ public class TabActivity extends Activity implements View.OnClickListener {
             curveFragment = null;
             settingFragment = null;
         }
-        setTabSelection(0);
+        setTabSelection(selindex);
 
         initTipView();
     }
@@ -248,6 +248,8 @@ public class TabActivity extends Activity implements View.OnClickListener {
      * chosen one. The default branch serves index 0 and any value outside 1 to 3 as home.
      */
     public void setTabSelection(int index) {
+        // Saved in onSaveInstanceState, so a rotation or restore opens this tab again.
+        selindex = index;
         clearSelection();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);

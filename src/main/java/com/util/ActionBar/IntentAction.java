@@ -42,6 +42,10 @@ public class IntentAction extends zdyActionBar.AbstractAction {
 
 	@Override
 	public void performAction(View view) {
+		// Built without an intent, the button has nothing to start.
+		if (mIntent == null) {
+			return;
+		}
 		try {
 			// If no activity can handle the intent, a short toast is shown instead of letting the
 			// exception propagate.

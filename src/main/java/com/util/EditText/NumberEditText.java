@@ -63,6 +63,8 @@ public class NumberEditText extends EditText {
 			} else {
 				// The length includes the dot, and the extra last character is removed.
 				if (len > MaxLen) {
+					// The removal re-enters this watcher, which then only clears the flag.
+					isSettext = true;
 					getText().delete(off - 1, off);
 					Toast.makeText(getContext(), getContext().getText(R.string.promp_info), Toast.LENGTH_SHORT).show();
 					return;
@@ -75,6 +77,11 @@ public class NumberEditText extends EditText {
 						String string = s.toString().replace(".", "");
 						if (index == string.length() && time < 2 && string.startsWith("0")) {
 							string = string.substring(1, string.length());
+						}
+						// Example: "." then 5 in an empty field leaves "5", which is padded to "05"
+						// and gives "0.5".
+						while (string.length() < 2) {
+							string = "0".concat(string);
 						}
 						long beifore = Long.valueOf(string.substring(0, string.length() - 1));
 						String after = string.subSequence(string.length() - 1, string.length()).toString();
@@ -137,6 +144,8 @@ public class NumberEditText extends EditText {
 				Toast.makeText(getContext(), "input incorrect", Toast.LENGTH_SHORT).show();
 			} else {
 				if (len > MaxLen) {
+					// The removal re-enters this watcher, which then only clears the flag.
+					isSettext = true;
 					getText().delete(off - 1, off);
 					Toast.makeText(getContext(), getContext().getText(R.string.promp_info), Toast.LENGTH_SHORT).show();
 					return;

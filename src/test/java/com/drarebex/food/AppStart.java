@@ -134,6 +134,14 @@ public final class AppStart {
         idle();
     }
 
+    /** The screen built again from the state it saved, as on a rotation. */
+    public static Activity recreate(Activity screen) {
+        ActivityController<?> controller = controllers.get(screen);
+        controller.recreate();
+        idle();
+        return controller.get();
+    }
+
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

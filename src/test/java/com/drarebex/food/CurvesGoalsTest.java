@@ -185,11 +185,15 @@ public class CurvesGoalsTest {
         assertEquals("0.0", ((EditText) goals.findViewById(R.id.inputProtein)).getText().toString());
         ((EditText) goals.findViewById(R.id.inputSodium)).setText("2300");
         ((EditText) goals.findViewById(R.id.inputProtein)).setText("55.5");
+        // An emptied field reads 0.
+        ((EditText) goals.findViewById(R.id.inputFiber)).setText("");
+        assertEquals("0", ((EditText) goals.findViewById(R.id.inputFiber)).getText().toString());
         confirm(goals);
         UserInfo saved = DAOFactory.getUserInfoDAOInstance().queryById(app(), MyApp.mUser.getId());
         assertEquals(2300, saved.getGoals().getSodium(), 0);
         assertEquals(55.5, saved.getGoals().getProtein(), 0);
         assertEquals(70, saved.getGoals().getFats(), 0);
+        assertEquals(0, saved.getGoals().getFiber(), 0);
         assertTrue(goals.isFinishing());
     }
 

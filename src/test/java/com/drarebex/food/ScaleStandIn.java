@@ -85,6 +85,12 @@ final class ScaleStandIn {
         AppStart.idle();
     }
 
+    /** The link drops, as when the scale goes out of reach for a moment. */
+    void drop() {
+        shadowOf(gatt).notifyDisconnection(gatt.getDevice().getAddress());
+        AppStart.idle();
+    }
+
     /** The bytes the app wrote last. */
     byte[] written() {
         return shadowOf(gatt).getLatestWrittenBytes();

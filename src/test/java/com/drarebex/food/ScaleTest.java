@@ -124,6 +124,10 @@ public class ScaleTest {
         scale.send("AC-00-04-D2-00-00-AA-00-00");
         assertEquals("1.234", text(confirm, R.id.mDataField));
         assertEquals("kg", text(confirm, R.id.mUnitField));
+        // A dropped link is opened again and the readings go on.
+        scale.drop();
+        scale.send("AC-00-03-E7-00-00-A0-00-00");
+        assertEquals("999", text(confirm, R.id.mDataField));
 
         click(confirm.findViewById(R.id.confirmBtn));
         ((EditText) popup().findViewById(R.id.message)).setText("Kitchen");
@@ -156,10 +160,16 @@ public class ScaleTest {
     /** Before a user exists, back on the scan and the confirm screens asks, and the screen stays. */
     @Test
     public void backOnAFirstRunAsksBeforeQuitting() {
-        scale(ADDRESS, "Scale");
+        ScaleStandIn scale = scale(ADDRESS, "Scale");
         Activity scan = AppStart.launch();
         pressBack(scan);
-        pressBack(confirmFrom(scan));
+        Activity confirm = confirmFrom(scan);
+        pressBack(confirm);
+        // The action bar's back asks too; staying keeps the link.
+        click(confirm.findViewById(R.id.actionbar_home));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        scale.send("AC-00-03-E7-00-00-A0-00-00");
+        assertEquals("999", text(confirm, R.id.mDataField));
     }
 
     private static void pressBack(Activity a) {

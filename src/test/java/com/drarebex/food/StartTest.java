@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Issue 8: the start, the tabs and settings, run from the app's start as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -47,6 +49,14 @@ public class StartTest {
         Activity tabs = AppStart.launchWith(null, AppStart.user("Ann"));
         assertEquals(TabActivity.class, tabs.getClass());
         assertEquals("Ann", title(tabs));
+    }
+
+    @Test
+    public void rotatedTabsKeepTheOpenTab() {
+        Activity tabs = AppStart.launchWith(AppStart.scale(1), AppStart.user("Ann"));
+        click(tabs.findViewById(R.id.curve_layout));
+        tabs = AppStart.recreate(tabs);
+        assertTrue(tabs.getFragmentManager().findFragmentByTag("curvefrag").isVisible());
     }
 
     @Test
@@ -120,6 +130,8 @@ public class StartTest {
         shadowOf(AppStart.app()).checkActivities(true);
         click(tabs.findViewById(R.id.feedback));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("feedback@vendor.example"));
+        // No alarm app: the tap does nothing.
+        click(tabs.findViewById(R.id.alarmClock));
         IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
         mail.addDataScheme("mailto");
         mail.addCategory(Intent.CATEGORY_DEFAULT);
@@ -138,16 +150,18 @@ public class StartTest {
         return Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
     }
 
-    /** Whether MainActivity, once it closes, has gone on to the (new install's) scan screen. */
+    /** Whether MainActivity, once it closes, has gone on to the (new install's) scan screen, once. */
     private static boolean routed(ActivityController<MainActivity> main) throws InterruptedException {
         AppStart.idleUntil(() -> main.get().isFinishing());
         Thread.sleep(700); // past the routing delay, so a late route is seen too
         AppStart.idle();
         main.pause().stop().destroy();
-        boolean routed = false;
+        int routes = 0;
         for (Intent i; (i = shadowOf(AppStart.app()).getNextStartedActivity()) != null; )
-            routed |= i.getComponent() != null && i.getComponent().getClassName().equals(DeviceScanIndexActivity.class.getName());
-        return routed;
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(DeviceScanIndexActivity.class.getName()))
+                routes++;
+        assertTrue(routes <= 1);
+        return routes == 1;
     }
 
     @Test
@@ -176,7 +190,30 @@ public class StartTest {
             } else {
                 shadowOf(main.get()).receiveResult(ask, answer, null);
             }
+            if (answer == Activity.RESULT_OK) {
+                // The adapter reaches on after the screen is back.
+                shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+                main.get().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+            }
             assertEquals(answer != Activity.RESULT_CANCELED, routed(main));
         }
+    }
+
+    @Test
+    public void bluetoothOffAsksForConnectBeforeTheEnableRequest() throws Exception {
+        AppStart.hostReady();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(AppStart.app()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppStart.idle();
+        assertEquals(List.of(Manifest.permission.BLUETOOTH_CONNECT),
+                List.of(shadowOf(main.get()).getLastRequestedPermission().requestedPermissions));
+        // The permission dialog comes first, not the enable request.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(main.get()).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        main.pause().resume();
+        AppStart.idleUntil(() -> shadowOf(main.get()).peekNextStartedActivityForResult() != null);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(main.get()).getNextStartedActivityForResult().intent.getAction());
     }
 }

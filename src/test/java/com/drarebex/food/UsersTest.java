@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import com.lee.wheel.widget.WheelView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +47,14 @@ public class UsersTest {
     @Test
     public void firstUserBecomesCurrentAndDefaultAndTabsOpen() {
         Activity add = AppStart.launchWith(AppStart.scale(1), null);
+        // Back before any user exists asks before quitting; staying keeps the form.
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        assertFalse(add.isFinishing());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         fillForm(add, "Ann");
         click(add, R.id.user_save);
 
@@ -151,6 +162,19 @@ public class UsersTest {
     }
 
     @Test
+    public void deletingAnotherUserKeepsTheCurrentOne() {
+        DAOFactory.getUserInfoDAOInstance().insert(app(), AppStart.user("Ann"));
+        Activity users = openUsers(AppStart.user("Bob"), AppStart.user("Cid"));
+        int bob = MyApp.mUser.getId();
+        row(users, 2).findViewById(R.id.dele_btn).performClick();
+        popup().findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertEquals(2, users().size());
+        assertEquals(bob, MyApp.mUser.getId());
+        assertEquals(bob, prefs().getInt("DefaultUserid", -1));
+    }
+
+    @Test
     public void avatarIconOpensEditorWhoseChangesAreSaved() {
         Activity edit = openEditor();
         text(edit, R.id.name, "Anna");
@@ -167,6 +191,7 @@ public class UsersTest {
     @Test
     public void galleryAvatarIsCroppedAndStoredForTheUser() throws Exception {
         Activity edit = openEditor();
+        text(edit, R.id.name, "Anna");
         click(edit, R.id.imgSelect);
         popup().findViewById(R.id.btn_pick_photo).performClick();
         Intent gallery = shadowOf(app()).getNextStartedActivity();
@@ -184,9 +209,12 @@ public class UsersTest {
         idle();
         assertTrue(crop.isFinishing());
         shadowOf(edit).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        // Back on the editor, the name typed before the avatar stays.
+        AppStart.resume(edit);
         click(edit, R.id.user_save);
 
         UserInfo u = users().get(0);
+        assertEquals("Anna", u.getUserName());
         assertEquals("/" + u.getId() + "tmp.jpg", u.getHeadIcon());
         assertTrue(new File(app().getFilesDir(), "img" + u.getHeadIcon()).length() > 0);
     }

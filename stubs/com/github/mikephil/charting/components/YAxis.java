@@ -25,6 +25,10 @@ public class YAxis extends AxisBase {
         mLimitLines.add(line);
     }
 
+    public void removeAllLimitLines() {
+        mLimitLines.clear();
+    }
+
     public List<LimitLine> getLimitLines() {
         return mLimitLines;
     }

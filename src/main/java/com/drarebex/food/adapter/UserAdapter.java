@@ -204,18 +204,20 @@ public class UserAdapter extends BaseAdapter {
 
                                         if (pop_edit.getMessView().getText().toString().equals(userInfo.getPassword())) {
                                             // The delete order is: in-memory list by position,
-                                            // then database by id. The first remaining user then
-                                            // becomes the saved default and the app-wide current
-                                            // user.
+                                            // then database by id. When it was the current user,
+                                            // the first remaining user then becomes the saved
+                                            // default and the app-wide current user.
                                             mAppList.remove(currentPosition);
                                             user_InfoDAO.deleteById(mContext, userInfo.getId());
-                                            userInfo = user_InfoDAO.queryAll(mContext).get(0);
-                                            SharedPreferences.Editor editor = mContext.getSharedPreferences("sp", Context.MODE_PRIVATE).edit();
-                                            // This is the same key that MyApp reads at startup to
-                                            // restore the current user.
-                                            editor.putInt("DefaultUserid", userInfo.getId());
-                                            editor.commit();
-                                            MyApp.setmUser(userInfo);
+                                            if (MyApp.mUser.getId() == userInfo.getId()) {
+                                                userInfo = user_InfoDAO.queryAll(mContext).get(0);
+                                                SharedPreferences.Editor editor = mContext.getSharedPreferences("sp", Context.MODE_PRIVATE).edit();
+                                                // This is the same key that MyApp reads at startup to
+                                                // restore the current user.
+                                                editor.putInt("DefaultUserid", userInfo.getId());
+                                                editor.commit();
+                                                MyApp.setmUser(userInfo);
+                                            }
                                             notifyDataSetChanged();
 
                                         } else {
@@ -235,11 +237,13 @@ public class UserAdapter extends BaseAdapter {
 
                             mAppList.remove(currentPosition);
                             user_InfoDAO.deleteById(mContext, userInfo.getId());
-                            userInfo = user_InfoDAO.queryAll(mContext).get(0);
-                            SharedPreferences.Editor editor = mContext.getSharedPreferences("sp", Context.MODE_PRIVATE).edit();
-                            editor.putInt("DefaultUserid", userInfo.getId());
-                            editor.commit();
-                            MyApp.setmUser(userInfo);
+                            if (MyApp.mUser.getId() == userInfo.getId()) {
+                                userInfo = user_InfoDAO.queryAll(mContext).get(0);
+                                SharedPreferences.Editor editor = mContext.getSharedPreferences("sp", Context.MODE_PRIVATE).edit();
+                                editor.putInt("DefaultUserid", userInfo.getId());
+                                editor.commit();
+                                MyApp.setmUser(userInfo);
+                            }
                         }
                         // On the locked path this runs as soon as the password popup opens. The
                         // actual removal is refreshed later, inside the password callback.

@@ -106,6 +106,7 @@ public class MyApp extends Application {
         isCN = sharedPreferences.getBoolean("CN", true);
         isIT = sharedPreferences.getBoolean("IT", true);
         isRU = sharedPreferences.getBoolean("RU", true);
+        isCA = sharedPreferences.getBoolean("CA", true);
         if (userid != -1) {
             mUser = userInfoDAO.queryById(this, userid);
         } else {

@@ -39,11 +39,13 @@ public class CurveChartView extends LineChart{
 		// Only these constructors set it; the one-argument constructor leaves it at 0, which is
 		// Color.TRANSPARENT.
 		lineColor =  a.getColor(1, getResources().getColor(R.color.white));
+		a.recycle();
 	}
 	public CurveChartView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context,attrs,defStyleAttr);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineChart);
 		lineColor =  a.getColor(1, getResources().getColor(R.color.white));
+		a.recycle();
 	}
 	
 	@Override
@@ -154,7 +156,9 @@ public class CurveChartView extends LineChart{
         });
 		
 		// The solid bottom and top lines sit on the padded bounds but are labelled with the
-		// unpadded min and max. Locale.ENGLISH keeps a dot decimal separator.
+		// unpadded min and max. Locale.ENGLISH keeps a dot decimal separator. They replace the
+		// lines of an earlier call.
+		yAxisRight.removeAllLimitLines();
 		LimitLine ll1 = new LimitLine(min,String.format(Locale.ENGLISH,"%.1f",minValue));
 		ll1.setLineColor(lineColor);
 		yAxisRight.addLimitLine(ll1);

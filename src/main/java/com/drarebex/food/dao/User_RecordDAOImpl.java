@@ -680,9 +680,10 @@ public class User_RecordDAOImpl implements User_RecordDAO
 	@Override
 	public boolean insert(Context context, Record record) {
 		// Any exception while opening the helper, building the SQL or executing it makes insert
-		// return false instead of propagating.
+		// return false instead of propagating; the helper is closed either way.
+		DBHelper helper = null;
 		try {
-			DBHelper helper = new DBHelper(context);
+			helper = new DBHelper(context);
 			// Record_id is not listed, so its value is left to the table definition.
 			String sql =  MyMessageFormat.format("Insert Into Records ([User_id],[Food_id],[Record_Date],[Meals],[Food_MessG],[Food_Mess],[Food_UNIT]) Values(\"{0}\",\"{1}\",\"{2}\",\"{3}\",\"{4}\",\"{5}\",\"{6}\");",
 					String.valueOf(record.getUserId())
@@ -697,6 +698,9 @@ public class User_RecordDAOImpl implements User_RecordDAO
 			helper.close();
 			return true;
 		} catch (Exception e) {
+			if (helper != null) {
+				helper.close();
+			}
 			return false;
 		}
 	}

@@ -30,7 +30,9 @@ public class DBHelper {
 		} catch (SQLException e) {
 			throw e;
 		} finally {
-			db.close();
+			if (db != null) {
+				db.close();
+			}
 		}
 	}
 
@@ -45,7 +47,9 @@ public class DBHelper {
 		} catch (SQLException e) {
 			throw e;
 		} finally {
-			db.close();
+			if (db != null) {
+				db.close();
+			}
 		}
 	}
 
@@ -60,7 +64,9 @@ public class DBHelper {
 		} catch (SQLException e) {
 			throw e;
 		} finally {
-			db.close();
+			if (db != null) {
+				db.close();
+			}
 		}
 	}
 
@@ -75,7 +81,9 @@ public class DBHelper {
 		} catch (SQLException e) {
 			throw e;
 		} finally {
-			db.close();
+			if (db != null) {
+				db.close();
+			}
 		}
 	}
 
@@ -115,6 +123,7 @@ public class DBHelper {
 			if (mCursor.moveToNext()) {
 				result = mCursor.getFloat(0);
 			}
+			mCursor.close();
 			return result;
 		} finally {
 			close();
@@ -143,8 +152,11 @@ public class DBHelper {
 		} catch (SQLException e) {
 			return false;
 		} finally {
-			db.endTransaction();
-			db.close();
+			// db is still null when opening the database failed.
+			if (db != null) {
+				db.endTransaction();
+				db.close();
+			}
 		}
 
 		return true;

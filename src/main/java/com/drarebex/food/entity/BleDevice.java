@@ -65,4 +65,9 @@ public class BleDevice implements Serializable {
             return super.equals(object);
         }
     }
+
+    /** From the address alone, as equals compares. */
+    public int hashCode() {
+        return this.DeviceAddress.hashCode();
+    }
 }

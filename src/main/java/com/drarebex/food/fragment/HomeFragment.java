@@ -148,6 +148,8 @@ public class HomeFragment extends Fragment  implements View.OnClickListener{
 	//统计当前的卡路里
 	private void measureSum(){
 		double sum=0;
+		// Today, so a screen left open past midnight counts the new day.
+		cal.setTimeInMillis(System.currentTimeMillis());
 		List<Record> list = userRecordDAO.querySumBySignDate(activity, cal.getTime(),MyApp.mUser.getId());
 		for(Record r:list){
 			float weight = r.getFoodMessG();

@@ -2,6 +2,7 @@ package com.drarebex.food.fragment;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,10 +73,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.alarmClock:
-                // Implicit intent. Unlike the feedback case, it has no catch, so a device without
-                // an alarm app gets an ActivityNotFoundException.
+                // Implicit intent. On a device without an alarm app the tap does nothing.
                 Intent alarmClockIntent = new Intent(AlarmClock.ACTION_SET_ALARM);
-                startActivity(alarmClockIntent);
+                try {
+                    startActivity(alarmClockIntent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 break;
             case R.id.softwareInfo:
                 intent = new Intent();

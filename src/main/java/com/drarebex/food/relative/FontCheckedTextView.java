@@ -62,14 +62,16 @@ public class FontCheckedTextView extends CheckedTextView {
                 this.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/"+TypefaceName+".ttf"));
                 return;
             }
-            // Only these three names map to shared instances. Any other non-empty name keeps the
-            // typeface the superclass applied.
+            // Only these three names map to shared instances. Any other non-empty name is loaded
+            // from assets, as in the three-argument constructor.
             if ("segoe_ui".equals(value)){
                 this.setTypeface(aliaty.getSegoeUiTypeface());
             } else if ("segoe_ui_light".equals(value)){
                 this.setTypeface(aliaty.getSegoeUiLightTypeface());
             }else if ("stxihei".equals(value)){
                 this.setTypeface(aliaty.getStxiheiTypeface());
+            } else {
+                this.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/"+value+".ttf"));
             }
         }
     }

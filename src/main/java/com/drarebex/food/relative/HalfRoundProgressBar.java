@@ -117,7 +117,7 @@ public class HalfRoundProgressBar extends View {
 
 
         Bitmap bitmap=drawableToBitmap(getResources().getDrawable(R.drawable.bg_layout_ring));
-        float s = paint.measureText(prg+"%");
+        float s = textPaint.measureText(prg+"%");
         // The label sits 30 px outside the ring at angle progress*360/max - 90, so zero progress
         // points to the top. The last argument, text width + 20, shifts labels on the left half
         // leftward.

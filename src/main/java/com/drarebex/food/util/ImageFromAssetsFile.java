@@ -47,10 +47,19 @@ public class ImageFromAssetsFile {
             getImgByte.compress(Bitmap.CompressFormat.PNG,100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            in.close();
         } catch (IOException e) {
-            // Failures are only logged and the caller is not told.
+            // Failures are only logged and the caller is not told. A partial copy is removed, so
+            // a later call copies the asset again.
             e.printStackTrace();
+            new File(path+"/"+imgName).delete();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

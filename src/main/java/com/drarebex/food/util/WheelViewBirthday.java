@@ -282,6 +282,8 @@ public class WheelViewBirthday {
             if (text == null) {
                 text = (TextView) convertView;
             }
+            // A reused row may still carry the colour of an earlier selection.
+            text.setTextColor(Color.BLACK);
             //按与选中项的距离设置颜色，循环滚动时首尾相接
             if(currPosition<=mData.length-2){
                 if(position==currPosition+mData.length-2){
@@ -294,7 +296,7 @@ public class WheelViewBirthday {
 
             // With 12 items and selection 11, positions 0 and 1 are one and two steps after it.
             if(currPosition>=mData.length-2){
-                if(position==Math.abs(currPosition-mData.length+1)){
+                if(position==currPosition-mData.length+1){
                     text.setTextColor(activity.getResources().getColor(R.color.sele_col2));
                 }
                 if(position==(currPosition-mData.length+2)){

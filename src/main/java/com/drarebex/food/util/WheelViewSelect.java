@@ -319,6 +319,8 @@ public class WheelViewSelect {
             if (view == null) {
                 view = (TextView)convertView;
             }
+            // A reused row may still carry the colour of an earlier selection.
+            view.setTextColor(0xFF000000);
 
              // Wrap-around colouring for the cyclic wheel ends
              if(currPosition<=mData.length-2){
@@ -332,7 +334,7 @@ public class WheelViewSelect {
               }
              // With 201 rows and currPosition 200, row 0 gets sele_col2 and row 1 gets sele_col3.
              if(currPosition>=mData.length-2){
-                  if (position==Math.abs(currPosition-mData.length+1)){
+                  if (position==currPosition-mData.length+1){
                       view.setTextColor(activity.getResources().getColor(R.color.sele_col2));
                   }
                   if (position==currPosition-mData.length+2){

@@ -46,8 +46,7 @@ public class WheelViewSportSelect {
         // activity.
         WheelViewSportSelect.activity = activity;
         mWheel1 = (WheelView) view.findViewById(R.id.wheel1);
-        // This wheel does not cycle, yet the wrap-around branches below still run. With five items
-        // and currPosition 0, they tint row 3 with sele_col3 and row 4 with sele_col2.
+        // This wheel does not cycle, so the wrap-around colouring below is skipped (mStart).
         mWheel1.setScrollCycle(false);
         numberAdapter = new NumberAdapter();
         mWheel1.setAdapter(numberAdapter);
@@ -146,9 +145,11 @@ public class WheelViewSportSelect {
             if (view == null) {
                 view = (TextView) convertView;
             }
+            // A reused row may still carry the colour of an earlier selection.
+            view.setTextColor(0xFF000000);
 
             // Wrap-around colouring for the wheel ends
-            if(currPosition<=mData.length-2){
+            if(mStart && currPosition<=mData.length-2){
                 if (position==currPosition+mData.length-2){
                     view.setTextColor(activity.getResources().getColor(R.color.sele_col3));
                 }
@@ -157,8 +158,8 @@ public class WheelViewSportSelect {
                 }
 
             }
-            if(currPosition>=mData.length-2){
-                if (position==Math.abs(currPosition-mData.length+1)){
+            if(mStart && currPosition>=mData.length-2){
+                if (position==currPosition-mData.length+1){
                     view.setTextColor(activity.getResources().getColor(R.color.sele_col2));
                 }
                 if (position==currPosition-mData.length+2){

@@ -83,6 +83,8 @@ public class WheelViewTime {
             if (textView == null) {
                 textView = (TextView) convertView;
             }
+            // A reused row may still carry the colour of an earlier selection.
+            textView.setTextColor(Color.BLACK);
 
             // The wheel wraps, so a selection near the start has neighbours at the end of the
             // data. With 24 rows and currPosition 0, row 22 gets sele_col3 and row 23 gets
@@ -100,7 +102,7 @@ public class WheelViewTime {
             // This is the mirror case, where a selection near the end has neighbours at the start.
             // With 24 rows and currPosition 23, row 0 gets sele_col2 and row 1 gets sele_col3.
             if (currPosition >= mData.length - 2) {
-                if (position == Math.abs(currPosition - mData.length + 1)) {
+                if (position == currPosition - mData.length + 1) {
                     textView.setTextColor(activity.getResources().getColor(R.color.sele_col2));
                 }
 

@@ -30,6 +30,7 @@ public class CurveChartViewTest {
         assertEquals(min, axis.getAxisMinimum(), 1e-4f);
         assertEquals(max, axis.getAxisMaximum(), 1e-4f);
         List<LimitLine> limits = axis.getLimitLines();
+        assertEquals(lines.length / 2, limits.size());
         for (int i = 0; i < limits.size(); i++) {
             assertEquals(Float.parseFloat(lines[2 * i]), limits.get(i).getLimit(), 1e-4f);
             assertEquals(lines[2 * i + 1], limits.get(i).getLabel());
@@ -41,8 +42,10 @@ public class CurveChartViewTest {
         // 0 and 0 become 0..2, padded by 0.2.
         assertAxis(chart(new String[]{"a"}, 0, 0, "0").getAxisRight(), -0.2f, 2.2f,
                 "-0.2", "0.0", "1", "", "2.2", "2.0");
-        // 5 and 5 become 5..10, padded by 0.5.
-        assertAxis(chart(new String[]{"a"}, 5, 5, "5").getAxisRight(), 4.5f, 10.5f,
+        // 5 and 5 become 5..10, padded by 0.5; set again, the chart keeps only the new lines.
+        CurveChartView chart = chart(new String[]{"a"}, 0, 0, "0");
+        chart.SetInfo(new String[]{"a"}, 5, 5, new String[]{"5"}, 1, 0, 0, 0);
+        assertAxis(chart.getAxisRight(), 4.5f, 10.5f,
                 "4.5", "5.0", "7.5", "", "10.5", "10.0");
     }
 
