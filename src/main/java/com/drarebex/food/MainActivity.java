@@ -34,9 +34,9 @@ public class MainActivity extends Activity {
         PageViews.getInstance().addActivity("MainActivity",this);
         init();
         if(adapter!=null){
-            // With Bluetooth off, the app asks to enable it first and requests no permissions on
-            // this path. The flow continues from onActivityResult or from the state-change
-            // receiver.
+            // With Bluetooth off, the app asks to enable it first and requests no other permission
+            // than the connect one that request needs. The flow continues from onActivityResult
+            // or from the state-change receiver.
             if(!adapter.isEnabled()){
                 BluetoothConnect();
             }else{
