@@ -39,7 +39,7 @@ public class RxPermissions {
                 }
             }
             // Before API 23 every permission is granted at install.
-            if (ask.isEmpty() || Build.VERSION.SDK_INT < 23) {
+            if (ask.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 emitter.onComplete();
                 return;
             }

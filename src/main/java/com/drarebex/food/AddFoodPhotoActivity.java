@@ -81,7 +81,7 @@ public class AddFoodPhotoActivity extends Activity implements View.OnClickListen
                     // Same camera target as the user screens: DrarebexTmp/cache.jpg on external
                     // storage, handed to CropActivity when the camera returns (request 1).
                     File file = FileTools.getFileDirAndFileName(Environment.getExternalStorageDirectory().getPath() + "/DrarebexTmp", "cache.jpg");
-                    if (Build.VERSION.SDK_INT > 23)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                         photoUri = FileProvider.getUriForFile(AddFoodPhotoActivity.this, getPackageName() + ".provider", file);
                     else
                         photoUri = Uri.fromFile(file);
@@ -114,7 +114,7 @@ public class AddFoodPhotoActivity extends Activity implements View.OnClickListen
     };
 
     /**
-     * Camera (1) and gallery (9162) results go to CropActivity; 1001 and 6709 carry the crop.
+     * Camera (1) and gallery (REQUEST_PICK) results go to CropActivity; the two crop codes carry the crop.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -124,12 +124,12 @@ public class AddFoodPhotoActivity extends Activity implements View.OnClickListen
                 if (resultCode == RESULT_OK)
                     CropActivity.start(this, photoUri);
                 break;
-            case 9162:
+            case Crop.REQUEST_PICK:
                 if (resultCode == RESULT_OK)
                     CropActivity.start(this, data.getData());
                 break;
-            case 1001:
-            case 6709:
+            case CropActivity.CROP_IMAGE_REQUEST_CODE:
+            case Crop.REQUEST_CROP:
                 if (resultCode == RESULT_OK)
                     setPicToView(data);
                 else if (resultCode == Crop.RESULT_ERROR || resultCode == CropActivity.CROP_IMAGE_ERROR_CODE)

@@ -169,7 +169,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
                                     // the crop screen.
                                     File file = FileTools.getFileDirAndFileName(Environment.getExternalStorageDirectory().getPath() + "/DrarebexTmp", "cache.jpg");
                                     String authority = getPackageName() + ".provider";
-                                    if (Build.VERSION.SDK_INT > 23) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                         photoUri = FileProvider.getUriForFile(AddUserActivity.this, authority, file);
                                     } else {
                                         photoUri = Uri.fromFile(file);
@@ -353,22 +353,22 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("tttttttt", resultCode + "onActivityResult: 我们看看返回的结果是?" + requestCode);
-        // 9162 carries the picked image in data.getData(). Request 1 is the camera, which writes
-        // into photoUri. 1001 and 6709 carry the crop result.
+        // REQUEST_PICK carries the picked image in data.getData(). Request 1 is the camera, which writes
+        // into photoUri. The two crop codes carry the crop result.
         switch (requestCode) {
 
-            case 9162:
+            case Crop.REQUEST_PICK:
                 if (resultCode == RESULT_OK) {
                     //开始裁剪
                     CropActivity.start(this, data.getData());
                 }
                 break;
 
-            case 1001:
-            case 6709:
+            case CropActivity.CROP_IMAGE_REQUEST_CODE:
+            case Crop.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {   //设置头像
                     setPicToView(data);
-                } else if (resultCode == Crop.RESULT_ERROR || resultCode == 1000) {
+                } else if (resultCode == Crop.RESULT_ERROR || resultCode == CropActivity.CROP_IMAGE_ERROR_CODE) {
                     //出现错误
                     Toast.makeText(this, Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -397,7 +397,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
     private void setPicToView(Intent data) {
         Bitmap photo = null;
         //获取生产图像得url
-        Uri output = data.getParcelableExtra("URI_DESTINATION_FLAG");
+        Uri output = data.getParcelableExtra(CropActivity.URI_DESTINATION_FLAG);
         if (output != null) {
             try {
                 photo = MediaStore.Images.Media.getBitmap(getContentResolver(), output);

@@ -96,13 +96,13 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
             final String action = intent.getAction();
             // A connect event needs no action. A disconnect triggers a reconnect through the bound
             // service, skipped while that service is null or when going back closed the link.
-            if ("com.drarebex.food.ACTION_GATT_CONNECTED".equals(action)) {
-            } else if ("com.drarebex.food.ACTION_GATT_DISCONNECTED".equals(action)) {
+            if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
+            } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
                 if (mConnectBluetoothLeService != null && !isFinishing()) {
                     mConnectBluetoothLeService.connect(mDevice.getDeviceAddress());
                 }
-            } else if ("com.drarebex.food.ACTION_DATA_AVAILABLE".equals(action)) {
-                displayData(intent.getStringExtra("com.drarebex.food.EXTRA_DATA")); // 更新交互
+            } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
+                displayData(intent.getStringExtra(BluetoothLeService.EXTRA_DATA)); // 更新交互
             }
         }
 
@@ -248,10 +248,10 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
 
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.drarebex.food.ACTION_GATT_CONNECTED");
-        intentFilter.addAction("com.drarebex.food.ACTION_GATT_DISCONNECTED");
-        intentFilter.addAction("com.drarebex.food.ACTION_DATA_AVAILABLE");
-        intentFilter.addAction("com.drarebex.food.ACTION_DEVICE_NOTI");
+        intentFilter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
+        intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
+        intentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
+        intentFilter.addAction(BluetoothLeService.ACTION_DEVICE_NOTI);
 
         return intentFilter;
     }
@@ -281,7 +281,7 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
                                 // reading MyApp.mDevice see the new one.
                                 MyApp.mDevice = mDevice;
                                 BroadCast.Update(DeviceConfirmActivity.this,
-                                        "com.drarebex.food.ACTION_DEVICE_NOTI");
+                                        BluetoothLeService.ACTION_DEVICE_NOTI);
                                 Intent intent = new Intent();
                                 intent.setClass(DeviceConfirmActivity.this,
                                         DeviceSucActivity.class);
@@ -354,7 +354,7 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
             } else {
                 onBackPressed();
                 MyApp.mBluetoothLeService.close();
-                BroadCast.Update(DeviceConfirmActivity.this, "com.drarebex.food.ACTION_GATT_DISCONNECTED");
+                BroadCast.Update(DeviceConfirmActivity.this, BluetoothLeService.ACTION_GATT_DISCONNECTED);
             }
         }
     }

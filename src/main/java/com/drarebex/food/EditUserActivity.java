@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -232,7 +233,7 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
                                             String Path = Environment.getExternalStorageDirectory().getPath() + "/DrarebexTmp";
                                             File file = FileTools.getFileDirAndFileName(Path, "cache.jpg");
                                             final String AUTHORITY = getPackageName() + ".provider";
-                                            if (android.os.Build.VERSION.SDK_INT > 23)
+                                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                                                 photoUri = FileProvider.getUriForFile(EditUserActivity.this, AUTHORITY, file);
                                             else
                                                 photoUri = Uri.fromFile(file);
@@ -439,7 +440,7 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Camera (1) and gallery (9162) results go on to CropActivity; 1001 and 6709 carry a
+        // Camera (1) and gallery (REQUEST_PICK) results go on to CropActivity; the two crop codes carry a
         // finished crop.
         switch (requestCode) {
             case 1://相机图片返回数据
@@ -448,16 +449,16 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
                 }
                 break;
 
-            case 9162:
+            case Crop.REQUEST_PICK:
                 if (resultCode == RESULT_OK) {
                     CropActivity.start(EditUserActivity.this, data.getData());
                 }
                 break;
-            case 1001:
-            case 6709:
+            case CropActivity.CROP_IMAGE_REQUEST_CODE:
+            case Crop.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     setPicToView(data);
-                } else if (resultCode == Crop.RESULT_ERROR || resultCode == 1000) {
+                } else if (resultCode == Crop.RESULT_ERROR || resultCode == CropActivity.CROP_IMAGE_ERROR_CODE) {
                     Toast.makeText(this, Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -471,7 +472,7 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
     private void setPicToView(Intent result) {
         Bitmap bmp = null;
 
-        Uri destUri = result.getParcelableExtra("URI_DESTINATION_FLAG");
+        Uri destUri = result.getParcelableExtra(CropActivity.URI_DESTINATION_FLAG);
         if (null != destUri)
             try {
                 bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), destUri);

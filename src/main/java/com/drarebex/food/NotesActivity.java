@@ -75,8 +75,7 @@ public class NotesActivity extends Activity{
             }else {
                 notesDAO.Update(NotesActivity.this,notes);
             }
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(NotesActivity.this,NotesActivity.this.getString(R.string.saveSucc),0).show();
+            Toast.makeText(NotesActivity.this,NotesActivity.this.getString(R.string.saveSucc),Toast.LENGTH_SHORT).show();
 		}
 	}
 }

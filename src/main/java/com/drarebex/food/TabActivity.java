@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.drarebex.food.fragment.CurveFragment;
 import com.drarebex.food.fragment.HomeFragment;
 import com.drarebex.food.fragment.NotesFragment;
 import com.drarebex.food.fragment.SettingFragment;
+import com.drarebex.food.service.BluetoothLeService;
 import com.drarebex.food.service.BroadCast;
 import com.drarebex.food.util.PageViews;
 import com.drarebex.food.util.QuitDialog;
@@ -67,13 +69,13 @@ public class TabActivity extends Activity implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if ("com.drarebex.food.ACTION_GATT_DISCONNECTED".equals(action)) {
+            if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
                 MyApp.mBluetoothLeService.scanLeDevice(true);
-            } else if ("com.drarebex.food.ACTION_DEVICE_NOTI".equals(action)) {
+            } else if (BluetoothLeService.ACTION_DEVICE_NOTI.equals(action)) {
                 MyApp.mBluetoothLeService.close();
                 MyApp.mBluetoothLeService.clear();
                 MyApp.mBluetoothLeService.initialize();
-                BroadCast.Update(TabActivity.this, "com.drarebex.food.ACTION_GATT_DISCONNECTED");
+                BroadCast.Update(TabActivity.this, BluetoothLeService.ACTION_GATT_DISCONNECTED);
             }
         }
     };
@@ -161,8 +163,8 @@ public class TabActivity extends Activity implements View.OnClickListener {
 
         // Location is only checked on API 23 and above, where BLE scanning needs location services
         // turned on.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            tipViewManager.buildTip("android.location.PROVIDERS_CHANGED", "Location Service is disabled.", new TipView.OnTipViewListener() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            tipViewManager.buildTip(LocationManager.PROVIDERS_CHANGED_ACTION, "Location Service is disabled.", new TipView.OnTipViewListener() {
                 @Override
                 public void onTipStatus(TipView tipView) {
                     Log.i(TAG, "checkGPSIsOpen");
@@ -182,7 +184,7 @@ public class TabActivity extends Activity implements View.OnClickListener {
 
             // Checked once at startup, so the tip is visible even before any provider change is
             // broadcast.
-            TipView gpsTipView = tipViewManager.getTipView("android.location.PROVIDERS_CHANGED");
+            TipView gpsTipView = tipViewManager.getTipView(LocationManager.PROVIDERS_CHANGED_ACTION);
             boolean b = checkGPSIsOpen();
             if (!b) {
                 gpsTipView.show();
@@ -190,9 +192,7 @@ public class TabActivity extends Activity implements View.OnClickListener {
         }
 
         tipViewManager.attachToLayoutHead(R.id.mainBody);
-        // This literal is the value of BluetoothAdapter.ACTION_STATE_CHANGED, the key used in
-        // buildTip above.
-        TipView btTipView = tipViewManager.getTipView("android.bluetooth.adapter.action.STATE_CHANGED");
+        TipView btTipView = tipViewManager.getTipView(BluetoothAdapter.ACTION_STATE_CHANGED);
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             btTipView.show();
         }
@@ -347,16 +347,15 @@ public class TabActivity extends Activity implements View.OnClickListener {
 
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.drarebex.food.ACTION_GATT_DISCONNECTED");
-        intentFilter.addAction("com.drarebex.food.ACTION_DEVICE_NOTI");
+        intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
+        intentFilter.addAction(BluetoothLeService.ACTION_DEVICE_NOTI);
         return intentFilter;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // 0: disconnected
-        if (MyApp.mBluetoothLeService != null && MyApp.mBluetoothLeService.mConnectionState == 0)
+        if (MyApp.mBluetoothLeService != null && MyApp.mBluetoothLeService.mConnectionState == BluetoothProfile.STATE_DISCONNECTED)
             MyApp.mBluetoothLeService.scanLeDevice(true);
         // Registered here and unregistered in onPause, so the two calls stay paired. Broadcasts
         // sent while paused are not received.

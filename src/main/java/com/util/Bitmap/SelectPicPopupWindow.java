@@ -1,6 +1,7 @@
 package com.util.Bitmap;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 				dismiss();
 			}
 		});
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {

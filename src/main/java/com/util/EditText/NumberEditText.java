@@ -3,6 +3,7 @@ package com.util.EditText;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
@@ -33,9 +34,9 @@ public class NumberEditText extends EditText {
 		int inputType = getInputType();
 		// Only these two exact inputType values get a watcher; any other flag combination is left
 		// unfiltered.
-		if (inputType == 4098) { // 整数类型限定
+		if (inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED)) { // 整数类型限定
 			addTextChangedListener(IntegerTextWatch);
-		} else if (inputType == 8194) { // 小数类型限定
+		} else if (inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) { // 小数类型限定
 			addTextChangedListener(DecimalTextWatch);
 		}
 	}

@@ -61,7 +61,7 @@ public class TipView extends TextView {
         super.onAttachedToWindow();
         IntentFilter filter = new IntentFilter(mAction);
         // The actions are system broadcasts, sent from outside the app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().registerReceiver(mReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             getContext().registerReceiver(mReceiver, filter);

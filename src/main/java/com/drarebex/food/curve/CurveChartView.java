@@ -35,16 +35,16 @@ public class CurveChartView extends LineChart{
 	public CurveChartView(Context context, AttributeSet attrs) {
 		super(context,attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineChart);
-		// Colour for the curve and limit lines, from styleable index 1 with white as the default.
+		// Colour for the curve and limit lines, from the lineColor attribute with white as the default.
 		// Only these constructors set it; the one-argument constructor leaves it at 0, which is
 		// Color.TRANSPARENT.
-		lineColor =  a.getColor(1, getResources().getColor(R.color.white));
+		lineColor =  a.getColor(R.styleable.LineChart_lineColor, getResources().getColor(R.color.white));
 		a.recycle();
 	}
 	public CurveChartView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context,attrs,defStyleAttr);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineChart);
-		lineColor =  a.getColor(1, getResources().getColor(R.color.white));
+		lineColor =  a.getColor(R.styleable.LineChart_lineColor, getResources().getColor(R.color.white));
 		a.recycle();
 	}
 	

@@ -124,29 +124,29 @@ public class CurvetView {
             // A typeMode outside 1..7 matches no case and keeps the item at -1.
             switch (typeMode) {
                 case 1:
-                    // setScale(n, 4) is ROUND_HALF_UP. Kcal, cholesterol and sodium round to whole
+                    // setScale(n, BigDecimal.ROUND_HALF_UP) is ROUND_HALF_UP. Kcal, cholesterol and sodium round to whole
                     // units and the gram nutrients to one decimal, e.g. 2.5 kcal becomes 3 and
                     // 0.25 g becomes 0.3. The BigDecimal is built from the double's exact binary
                     // value, so a value such as 0.35 may round down.
-                    dayItem = new BigDecimal(record.getKcalSum()).setScale(0, 4).doubleValue();
+                    dayItem = new BigDecimal(record.getKcalSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                     break;
                 case 2:
-                    dayItem = new BigDecimal(record.getFatSum()).setScale(1, 4).doubleValue();
+                    dayItem = new BigDecimal(record.getFatSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                     break;
                 case 3:
-                    dayItem = new BigDecimal(record.getCholesterolSum()).setScale(0, 4).doubleValue();
+                    dayItem = new BigDecimal(record.getCholesterolSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                     break;
                 case 4:
-                    dayItem = new BigDecimal(record.getCarbohydrateSum()).setScale(1, 4).doubleValue();
+                    dayItem = new BigDecimal(record.getCarbohydrateSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                     break;
                 case 5:
-                    dayItem = new BigDecimal(record.getFibreSum()).setScale(1, 4).doubleValue();
+                    dayItem = new BigDecimal(record.getFibreSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                     break;
                 case 6:
-                    dayItem = new BigDecimal(record.getProteinSum()).setScale(1, 4).doubleValue();
+                    dayItem = new BigDecimal(record.getProteinSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                     break;
                 case 7:
-                    dayItem = new BigDecimal(record.getSodiumSum()).setScale(0, 4).doubleValue();
+                    dayItem = new BigDecimal(record.getSodiumSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                     break;
             }
             // getSignhour() indexes the 25-slot array directly, so it must be within 0..24. Hours
@@ -155,7 +155,7 @@ public class CurvetView {
             dayTotal += dayItem;
             // The running sum is kept at two decimals and is later passed as both the total and
             // the average, so the day tab shows the same number twice.
-            dayAllTotal = new BigDecimal(dayTotal).setScale(2, 4).doubleValue();
+            dayAllTotal = new BigDecimal(dayTotal).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
             // -1 marks "no value seen yet": the first record sets both bounds. An empty list
             // leaves them at -1 until they are reset to 0 below.
@@ -223,29 +223,29 @@ public class CurvetView {
                 double weekItem = 0;
                 switch (typeMode) {
                     case 1:
-                        weekItem = new BigDecimal(record.getKcalSum()).setScale(0, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getKcalSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 2:
-                        weekItem = new BigDecimal(record.getFatSum()).setScale(1, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getFatSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 3:
-                        weekItem = new BigDecimal(record.getCholesterolSum()).setScale(0, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getCholesterolSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 4:
-                        weekItem = new BigDecimal(record.getCarbohydrateSum()).setScale(1, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getCarbohydrateSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 5:
-                        weekItem = new BigDecimal(record.getFibreSum()).setScale(1, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getFibreSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 6:
-                        weekItem = new BigDecimal(record.getProteinSum()).setScale(1, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getProteinSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 7:
-                        weekItem = new BigDecimal(record.getSodiumSum()).setScale(0, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getSodiumSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                 }
 
-                yearTotal += new BigDecimal(weekItem).setScale(2, 4).doubleValue();
+                yearTotal += new BigDecimal(weekItem).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
             }
 
@@ -262,29 +262,29 @@ public class CurvetView {
 
                 switch (typeMode) {
                     case 1:
-                        yearItem = new BigDecimal(record.getKcalSum()).setScale(0, 4).doubleValue();
+                        yearItem = new BigDecimal(record.getKcalSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 2:
-                        yearItem = new BigDecimal(record.getFatSum()).setScale(1, 4).doubleValue();
+                        yearItem = new BigDecimal(record.getFatSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 3:
-                        yearItem = new BigDecimal(record.getCholesterolSum()).setScale(0, 4).doubleValue();
+                        yearItem = new BigDecimal(record.getCholesterolSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 4:
-                        yearItem = new BigDecimal(record.getCarbohydrateSum()).setScale(1, 4).doubleValue();
+                        yearItem = new BigDecimal(record.getCarbohydrateSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 5:
-                        yearItem = new BigDecimal(record.getFibreSum()).setScale(1, 4).doubleValue();
+                        yearItem = new BigDecimal(record.getFibreSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 6:
-                        yearItem = new BigDecimal(record.getProteinSum()).setScale(1, 4).doubleValue();
+                        yearItem = new BigDecimal(record.getProteinSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 7:
-                        yearItem = new BigDecimal(record.getSodiumSum()).setScale(0, 4).doubleValue();
+                        yearItem = new BigDecimal(record.getSodiumSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                 }
 
-                yearItem = new BigDecimal(yearItem).setScale(2, 4).doubleValue();
+                yearItem = new BigDecimal(yearItem).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 mValues[yearInt - 1] = String.valueOf(yearItem);
                 yearAvg += yearItem;
                 if (yearMax == -1) {
@@ -311,7 +311,7 @@ public class CurvetView {
                     activity, MyApp.mUser.getId());
             if (days != 0) {
                 yearAvg = (double) yearAvg / days;
-                yearAvg = new BigDecimal(yearAvg).setScale(2, 4).doubleValue();
+                yearAvg = new BigDecimal(yearAvg).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             } else {
                 yearAvg = 0;
             }
@@ -538,52 +538,52 @@ public class CurvetView {
                         - SpecialCalendar.getBetweenDaysForNow(record.getSign_date());
                 switch (typeMode) {
                     case 1:
-                        weekItem = new BigDecimal(record.getKcalSum()).setScale(0, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getKcalSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         // Only the record dated today (zero days back) sets weekAllTotal. The
                         // "total" in the title is therefore today's value, not the sum of the
                         // window, and it stays 0 when today has no record.
                         if (weekInt == weekNum) {
-                            weekAllTotal = new BigDecimal(weekItem).setScale(0, 4).doubleValue();
+                            weekAllTotal = new BigDecimal(weekItem).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
                     case 2:
-                        weekItem = new BigDecimal(record.getFatSum()).setScale(1, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getFatSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         if (weekInt == weekNum) {
-                            weekAllTotal = new BigDecimal(weekItem).setScale(1, 4).doubleValue();
+                            weekAllTotal = new BigDecimal(weekItem).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
                     case 3:
-                        weekItem = new BigDecimal(record.getCholesterolSum()).setScale(0, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getCholesterolSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         if (weekInt == weekNum) {
-                            weekAllTotal = new BigDecimal(weekItem).setScale(0, 4).doubleValue();
+                            weekAllTotal = new BigDecimal(weekItem).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
                     case 4:
-                        weekItem = new BigDecimal(record.getCarbohydrateSum()).setScale(1, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getCarbohydrateSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         if (weekInt == weekNum) {
-                            weekAllTotal = new BigDecimal(weekItem).setScale(1, 4).doubleValue();
+                            weekAllTotal = new BigDecimal(weekItem).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
                     case 5:
-                        weekItem = new BigDecimal(record.getFibreSum()).setScale(1, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getFibreSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         if (weekInt == weekNum) {
-                            weekAllTotal = new BigDecimal(weekItem).setScale(1, 4).doubleValue();
+                            weekAllTotal = new BigDecimal(weekItem).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
                     case 6:
-                        weekItem = new BigDecimal(record.getProteinSum()).setScale(1, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getProteinSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         if (weekInt == weekNum) {
-                            weekAllTotal = new BigDecimal(weekItem).setScale(1, 4).doubleValue();
+                            weekAllTotal = new BigDecimal(weekItem).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
                     case 7:
-                        weekItem = new BigDecimal(record.getSodiumSum()).setScale(0, 4).doubleValue();
+                        weekItem = new BigDecimal(record.getSodiumSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         if (weekInt == weekNum) {
-                            weekAllTotal = new BigDecimal(weekItem).setScale(0, 4).doubleValue();
+                            weekAllTotal = new BigDecimal(weekItem).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
                 }
-                weekItem = new BigDecimal(weekItem).setScale(2, 4).doubleValue();
+                weekItem = new BigDecimal(weekItem).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 mValues[weekInt - 1] = String.valueOf(weekItem);
 
                 weekTotal += weekItem;
@@ -608,7 +608,7 @@ public class CurvetView {
                     // seven days are empty. It is recomputed on every pass, and the value after
                     // the last record is the one shown.
                     weekAvg = (double) weekTotal / weekDays;
-                    weekAvg = new BigDecimal(weekAvg).setScale(2, 4).doubleValue();
+                    weekAvg = new BigDecimal(weekAvg).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 }
             }
             if (weekMin == -1) {
@@ -772,7 +772,7 @@ public class CurvetView {
         String tag = "";
         // Only total is rounded here; every caller already passes avg rounded to two decimals, or
         // 0.
-        total = new BigDecimal(total).setScale(2, 4).doubleValue();
+        total = new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         switch (typeMode) {
 
             // The default branch also covers typeMode 1 and any value outside 2..7, so these show

@@ -89,8 +89,7 @@ public class CountHeight  implements Parcelable {
         // such as 100; the half-up rounding below restores it.
         double fraction = (double) inNum / 120.0D - (double) (inNum / 120);
         BigDecimal big = new BigDecimal(fraction * 120.0D);
-        // Mode 4 is ROUND_HALF_UP.
-        return big.setScale(0, 4).intValue();
+        return big.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
     }
 
     public int FtInCountHeight(int ftnum, int inNum) {
@@ -104,7 +103,7 @@ public class CountHeight  implements Parcelable {
 
         BigDecimal big =new BigDecimal(num1);
 
-        String big1 = String.valueOf(big.setScale(0, 4));
+        String big1 = String.valueOf(big.setScale(0, BigDecimal.ROUND_HALF_UP));
 
         // round the last digit down to 0 or 5
         String result;

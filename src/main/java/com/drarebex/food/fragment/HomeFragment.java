@@ -2,6 +2,7 @@ package com.drarebex.food.fragment;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import com.drarebex.food.entity.UserInfo;
 import com.drarebex.food.relative.HalfRoundProgressBar;
 import com.drarebex.food.relative.PopupWindow_Save;
 import com.drarebex.food.relative.PopupWindow_SelectDevice;
+import com.drarebex.food.service.BluetoothLeService;
 import com.drarebex.food.service.BroadCast;
 import com.util.ActionBar.zdyActionBar;
 
@@ -411,22 +413,22 @@ public class HomeFragment extends Fragment  implements View.OnClickListener{
  		@Override
  		public void onReceive(Context context, Intent intent) {
  			final String action = intent.getAction();
- 			if ("com.drarebex.food.ACTION_GATT_CONNECTED".equals(action)) {
+ 			if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
  				kcalSumNumView.setTextColor(getResources().getColor(R.color.colorPrimary));
- 			} else if ("com.drarebex.food.ACTION_GATT_DISCONNECTED".equals(action)) {
+ 			} else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
  				kcalSumNumView.setTextColor(getResources().getColor(R.color.colorCommonly)); 
  				Log.i("断开", "ACTION_GATT_DISCONNECTED");
  				// The live reading is cleared first, then the total is rebuilt from saved records
  				// only.
  				clearUI();
  				measureSum();
- 			}else if ("com.drarebex.food.ACTION_DATA_AVAILABLE".equals(action)) {
+ 			}else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
  				kcalSumNumView.setTextColor(getResources().getColor(R.color.colorPrimary));
- 				String data = intent.getStringExtra("com.drarebex.food.EXTRA_DATA");
+ 				String data = intent.getStringExtra(BluetoothLeService.EXTRA_DATA);
  				if (data != null) {
  					displayData(data);
  				}
- 			}else if ("com.drarebex.food.ACTION_DEVICE_NOTI".equals(action)) {
+ 			}else if (BluetoothLeService.ACTION_DEVICE_NOTI.equals(action)) {
  				if (MyApp.mDevice == null) {
 					btn_clearzero.setVisibility(View.GONE);
 				} else if (MyApp.mDevice.getDeviceType() == 1) {
@@ -440,10 +442,10 @@ public class HomeFragment extends Fragment  implements View.OnClickListener{
  	
  	private static IntentFilter makeGattUpdateIntentFilter() {
  		final IntentFilter intentFilter = new IntentFilter();
- 		intentFilter.addAction("com.drarebex.food.ACTION_GATT_CONNECTED");
- 		intentFilter.addAction("com.drarebex.food.ACTION_GATT_DISCONNECTED");
- 		intentFilter.addAction("com.drarebex.food.ACTION_DATA_AVAILABLE");
- 		intentFilter.addAction("com.drarebex.food.ACTION_DEVICE_NOTI");
+ 		intentFilter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
+ 		intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
+ 		intentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
+ 		intentFilter.addAction(BluetoothLeService.ACTION_DEVICE_NOTI);
  		return intentFilter;
  	}
  	
@@ -476,7 +478,7 @@ public class HomeFragment extends Fragment  implements View.OnClickListener{
 		measureSum();
 		if(MyApp.mBluetoothLeService != null){
 			// Any state other than 2 is treated as disconnected, so stale readings are cleared.
-			if(MyApp.mBluetoothLeService.mConnectionState != 2){//未连接
+			if(MyApp.mBluetoothLeService.mConnectionState != BluetoothProfile.STATE_CONNECTED){//未连接
 				roundProgressBar.setmConnect(false);
 				clearUI();
 			}

@@ -37,9 +37,9 @@ public class BluetoothLeService extends Service {
 	private static final UUID UUID_CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
 	/**
-	 * 0 disconnected, 1 connecting, 2 connected.
+	 * A BluetoothProfile state: disconnected, connecting or connected.
 	 */
-	public int mConnectionState = 0;
+	public int mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 	private BluetoothAdapter mBluetoothAdapter;
 	private BluetoothGatt mBluetoothGatt;
 	private BluetoothGattCharacteristic mCharacteristic;
@@ -95,16 +95,16 @@ public class BluetoothLeService extends Service {
 	 */
 	public boolean connect(String address) {
 		if (address.equals(mBluetoothDeviceAddress) && mBluetoothGatt != null) {
-			if (mConnectionState == 2) {
+			if (mConnectionState == BluetoothProfile.STATE_CONNECTED) {
 				return true;
 			}
-			mConnectionState = 1;
+			mConnectionState = BluetoothProfile.STATE_CONNECTING;
 			return mBluetoothGatt.connect();
 		}
 		close();
 		mBluetoothGatt = mBluetoothAdapter.getRemoteDevice(address).connectGatt(this, false, mGattCallback);
 		mBluetoothDeviceAddress = address;
-		mConnectionState = 1;
+		mConnectionState = BluetoothProfile.STATE_CONNECTING;
 		return true;
 	}
 
@@ -115,7 +115,7 @@ public class BluetoothLeService extends Service {
 		}
 		mBluetoothGatt.close();
 		mBluetoothGatt = null;
-		mConnectionState = 0;
+		mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 	}
 
 	// Forgets the previous device: stops a scan for it and drops its address and characteristic.
@@ -138,11 +138,11 @@ public class BluetoothLeService extends Service {
 		@Override
 		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
-				mConnectionState = 2;
+				mConnectionState = BluetoothProfile.STATE_CONNECTED;
 				BroadCast.Update(BluetoothLeService.this, ACTION_GATT_CONNECTED);
 				gatt.discoverServices();
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-				mConnectionState = 0;
+				mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 				BroadCast.Update(BluetoothLeService.this, ACTION_GATT_DISCONNECTED);
 			}
 		}

@@ -1,6 +1,7 @@
 package com.drarebex.food.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.util.TypedValue;
@@ -309,7 +310,7 @@ public class WheelViewSelect {
                 convertView.setLayoutParams(params);
                 view = (TextView)convertView;
                 view.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
-                view.setTextColor(0xFF000000);
+                view.setTextColor(Color.BLACK);
                 view.setGravity(Gravity.CENTER);
             } else {
                 view = (TextView)convertView;
@@ -320,7 +321,7 @@ public class WheelViewSelect {
                 view = (TextView)convertView;
             }
             // A reused row may still carry the colour of an earlier selection.
-            view.setTextColor(0xFF000000);
+            view.setTextColor(Color.BLACK);
 
              // Wrap-around colouring for the cyclic wheel ends
              if(currPosition<=mData.length-2){

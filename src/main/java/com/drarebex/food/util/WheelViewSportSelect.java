@@ -1,6 +1,7 @@
 package com.drarebex.food.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.util.TypedValue;
@@ -135,7 +136,7 @@ public class WheelViewSportSelect {
                 convertView.setLayoutParams(params);
                 view = (TextView) convertView;
                 view.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
-                view.setTextColor(0xFF000000);
+                view.setTextColor(Color.BLACK);
                 view.setGravity(Gravity.CENTER);
             } else {
                 view = (TextView) convertView;
@@ -146,7 +147,7 @@ public class WheelViewSportSelect {
                 view = (TextView) convertView;
             }
             // A reused row may still carry the colour of an earlier selection.
-            view.setTextColor(0xFF000000);
+            view.setTextColor(Color.BLACK);
 
             // Wrap-around colouring for the wheel ends
             if(mStart && currPosition<=mData.length-2){
