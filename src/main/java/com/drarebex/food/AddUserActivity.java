@@ -106,7 +106,7 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
         inputPassowrd = (EditText) findViewById(R.id.password);
         confirmPassword = (EditText) findViewById(R.id.conPassword);
         inputSex = (TextView) findViewById(R.id.sex);
-        zdyActionBar actionBar = (com.util.ActionBar.zdyActionBar) findViewById(R.id.actionbar);
+        zdyActionBar actionBar = (zdyActionBar) findViewById(R.id.actionbar);
         actionBar.setHomeAction(new OnBackAction());
         EditInputUtils.setEditTextInhibitInputSpeChat(inputName);
     }

@@ -94,7 +94,7 @@ public class GoalsActivity extends Activity {
             input.addTextChangedListener(zeroWatcher);
         zdyActionBar actionBar = (zdyActionBar) findViewById(R.id.actionbar);
         actionBar.setHomeAction(new OnBackAction(this,R.mipmap.icon_back, 0));
-        actionBar.addAction(new GoalsActivity.ConfirmAction());
+        actionBar.addAction(new ConfirmAction());
     }
 
     //营养摄入目标设置

@@ -227,12 +227,12 @@ public class MealsPersentActivity extends Activity implements View.OnClickListen
 		}else{
 			// The pie gets fractions that sum to 1: 300, 500, 200 and 0 out of 1000 give 0.3, 0.5,
 			// 0.2 and 0.
-			percentageView.SetInfo((double)bNum/total,(double)lNum/total,
-					(double)dNum/total,(double)sNum/total);
-			breakfastPersent=(double)bNum/total*100;
-			lunchPersent=(double)lNum/total*100;
-			dinnerPersent=(double)dNum/total*100;
-			snacksPersent=(double)sNum/total*100;
+			percentageView.SetInfo(bNum/total,lNum/total,
+					dNum/total,sNum/total);
+			breakfastPersent=bNum/total*100;
+			lunchPersent=lNum/total*100;
+			dinnerPersent=dNum/total*100;
+			snacksPersent=sNum/total*100;
 
 			// Each percentage rounds on its own, so the four may not add to 100: three equal meals
 			// show 33% each, 99% in all. Locale.ENGLISH keeps '.' as the decimal separator

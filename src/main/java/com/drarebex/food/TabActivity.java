@@ -169,8 +169,7 @@ public class TabActivity extends Activity implements View.OnClickListener {
                 public void onTipStatus(TipView tipView) {
                     Log.i(TAG, "checkGPSIsOpen");
 
-                    boolean b = checkGPSIsOpen();
-                    if (b)
+                    if (checkGPSIsOpen())
                         tipView.dismiss();
                     else
                         tipView.show();
@@ -185,8 +184,7 @@ public class TabActivity extends Activity implements View.OnClickListener {
             // Checked once at startup, so the tip is visible even before any provider change is
             // broadcast.
             TipView gpsTipView = tipViewManager.getTipView(LocationManager.PROVIDERS_CHANGED_ACTION);
-            boolean b = checkGPSIsOpen();
-            if (!b) {
+            if (!checkGPSIsOpen()) {
                 gpsTipView.show();
             }
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.net.Uri;
@@ -62,7 +63,7 @@ public class BitmapUtil {
 		Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-		android.graphics.Matrix m = new android.graphics.Matrix();
+		Matrix m = new Matrix();
 		m.setTranslate(-(bitmap.getWidth() - size) / 2f, -(bitmap.getHeight() - size) / 2f);
 		shader.setLocalMatrix(m);
 		paint.setShader(shader);

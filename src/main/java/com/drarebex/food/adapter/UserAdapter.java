@@ -99,7 +99,7 @@ public class UserAdapter extends BaseAdapter {
 
             view.setTag(holder);
         }
-        final UserInfo userInfo = (UserInfo) mAppList.get(position);
+        final UserInfo userInfo = mAppList.get(position);
         if (userInfo != null) {
             // The path is the files directory, then "/img", then the head icon name with no
             // separator. If no decodable file exists there, the icon falls back to a default

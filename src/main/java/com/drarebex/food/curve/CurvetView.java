@@ -310,7 +310,7 @@ public class CurvetView {
             int days = DAOFactory.getUserRecordDAOInstance().queryCountForYear(
                     activity, MyApp.mUser.getId());
             if (days != 0) {
-                yearAvg = (double) yearAvg / days;
+                yearAvg = yearAvg / days;
                 yearAvg = new BigDecimal(yearAvg).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             } else {
                 yearAvg = 0;
@@ -607,7 +607,7 @@ public class CurvetView {
                     // example, records of 1000, 1500 and 2000 kcal give 1500 even when four of the
                     // seven days are empty. It is recomputed on every pass, and the value after
                     // the last record is the one shown.
-                    weekAvg = (double) weekTotal / weekDays;
+                    weekAvg = weekTotal / weekDays;
                     weekAvg = new BigDecimal(weekAvg).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 }
             }

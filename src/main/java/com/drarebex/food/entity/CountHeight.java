@@ -77,7 +77,7 @@ public class CountHeight  implements Parcelable {
 
     public int countCM(int cmNum) {
         // The cast truncates: 700 * 0.254 = 177.8 becomes 177.
-        return (int) ((double) cmNum * 0.254D);
+        return (int) (cmNum * 0.254D);
     }
 
     public int countFt(int ftNum) {
@@ -87,7 +87,7 @@ public class CountHeight  implements Parcelable {
     public int countIn(int inNum) {
         // The remainder of inNum / 120, taken through doubles, may land just under a whole number
         // such as 100; the half-up rounding below restores it.
-        double fraction = (double) inNum / 120.0D - (double) (inNum / 120);
+        double fraction = inNum / 120.0D - inNum / 120;
         BigDecimal big = new BigDecimal(fraction * 120.0D);
         return big.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
     }
@@ -99,7 +99,7 @@ public class CountHeight  implements Parcelable {
     public  int cmCountHeight(int cmNum) {
         // For example, 170 / 0.254 = 669.29, which rounds half up to 669 and is then snapped to
         // 665 below.
-        double num1 = (double) cmNum / 0.254D;
+        double num1 = cmNum / 0.254D;
 
         BigDecimal big =new BigDecimal(num1);
 
@@ -113,8 +113,7 @@ public class CountHeight  implements Parcelable {
             result = "0";
         }
 
-        Integer tempnum =Integer.valueOf(big1.substring(0, big1.length() - 1) + result);
-        return tempnum;
+        return Integer.valueOf(big1.substring(0, big1.length() - 1) + result);
     }
 
 

@@ -51,25 +51,25 @@ public class CountWeight implements Parcelable {
     public void setWeightKg(int WeightKg, boolean judgeUnit) {
         this.WeightKg = WeightKg;
         // 70 kg * 2.2046 = 154.32, which rounds half up to 154 lb, that is 11 st and 0 lb.
-        this.WeightLb = Integer.valueOf(String.valueOf(new BigDecimal((double) WeightKg * 2.2046D).setScale(0, BigDecimal.ROUND_HALF_UP)));
+        this.WeightLb = Integer.valueOf(String.valueOf(new BigDecimal(WeightKg * 2.2046D).setScale(0, BigDecimal.ROUND_HALF_UP)));
         this.WeightSt = this.WeightLb / 14;
-        this.WeightStLb = (float) (this.WeightLb - 14 * this.WeightSt);
+        this.WeightStLb = this.WeightLb - 14 * this.WeightSt;
     }
 
     public void setWeightLb(int WeightLb, boolean judgeUnit) {
         this.WeightLb = WeightLb;
         // 154 lb / 2.2046 = 69.85, which rounds half up to 70 kg.
-        this.WeightKg = Integer.valueOf(String.valueOf(new BigDecimal((double) WeightLb / 2.2046D).setScale(0, BigDecimal.ROUND_HALF_UP)));
+        this.WeightKg = Integer.valueOf(String.valueOf(new BigDecimal(WeightLb / 2.2046D).setScale(0, BigDecimal.ROUND_HALF_UP)));
         this.WeightSt = WeightLb / 14;
-        this.WeightStLb = (float) (WeightLb - 14 * this.WeightSt);
+        this.WeightStLb = WeightLb - 14 * this.WeightSt;
     }
 
     public void setWeightSt(int WeightSt, int WeightStLb, boolean synWithHealth) {
         this.WeightSt = WeightSt;
-        this.WeightStLb = (float) WeightStLb;
+        this.WeightStLb = WeightStLb;
         // 10 st 7 lb gives 147 lb; 147 / 2.2046 = 66.68, which rounds to 67 kg.
         this.WeightLb = WeightSt * 14 + WeightStLb;
-        this.WeightKg = Integer.valueOf(String.valueOf(new BigDecimal((double) this.WeightLb / 2.2046D).setScale(0, BigDecimal.ROUND_HALF_UP)));
+        this.WeightKg = Integer.valueOf(String.valueOf(new BigDecimal(this.WeightLb / 2.2046D).setScale(0, BigDecimal.ROUND_HALF_UP)));
     }
 
     public CountWeight() {

@@ -76,15 +76,15 @@ public class Record {
         UserId = userId;
     }
 
-    public com.drarebex.food.entity.Food getFood() {
+    public Food getFood() {
         return Food;
     }
 
-    public void setFood(com.drarebex.food.entity.Food food) {
+    public void setFood(Food food) {
         Food = food;
     }
 
-    public java.util.Date getRecordDate() {
+    public Date getRecordDate() {
         return RecordDate;
     }
 
@@ -92,7 +92,7 @@ public class Record {
      * Stores the caller's Date object itself, so later changes to that object also change this
      * record's date.
      */
-    public void setRecordDate(java.util.Date recordDate) {
+    public void setRecordDate(Date recordDate) {
         RecordDate = recordDate;
     }
 

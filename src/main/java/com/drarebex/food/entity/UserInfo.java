@@ -195,11 +195,11 @@ public class UserInfo implements Parcelable {
     public UserInfo() {
     }
 
-    public com.drarebex.food.entity.Goals getGoals() {
+    public Goals getGoals() {
         return goals;
     }
 
-    public void setGoals(com.drarebex.food.entity.Goals goals) {
+    public void setGoals(Goals goals) {
         this.goals = goals;
     }
 

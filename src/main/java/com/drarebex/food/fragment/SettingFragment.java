@@ -110,8 +110,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.database:
                 // Explicit intent to CagActivity with no extras.
-                Intent intent1 = new Intent(activity, CagActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(activity, CagActivity.class));
                 break;
         }
     }

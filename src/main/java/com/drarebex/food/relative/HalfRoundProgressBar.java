@@ -122,7 +122,7 @@ public class HalfRoundProgressBar extends View {
         // points to the top. The last argument, text width + 20, shifts labels on the left half
         // leftward.
         CalcArcEndPointXY((distanceValue+centre - (
-                radius)+centre + (radius)+distanceValue)/2-10f, (centre - (radius)+centre + (radius))/2+20f,radius+30, (float) (progress * 360 / max) - 90,s+20);
+                radius)+centre + (radius)+distanceValue)/2-10f, (centre - (radius)+centre + (radius))/2+20f,radius+30, progress * 360 / max - 90,s+20);
 
         // The bitmap is inset 60 px on every side, e.g. 280x280 for volumeValue 400. volumeValue
         // must exceed 120, or createScaledBitmap throws.

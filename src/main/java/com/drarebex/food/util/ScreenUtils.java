@@ -7,6 +7,6 @@ public class ScreenUtils {
         float scale = Resources.getSystem().getDisplayMetrics().density;
         // Adding 0.5 before the cast rounds to the nearest pixel. For example, 10 at density 2.75
         // gives 27.5 + 0.5 = 28.
-        return (int)((float) pixel * scale + 0.5F);
+        return (int)(pixel * scale + 0.5F);
     }
 }
