@@ -173,47 +173,47 @@ public class AddMealsFoodActivity extends Activity {
     }
 
     /**
-     * Food values are per 100 g and a is the weight in grams. For example, 250 calories per 100 g
-     * with a = 40 gives 250 * 40 / 100 = 100, and fats of 3.5 give 1.4. "%.0f" rounds to whole
+     * Food values are per 100 g and grams is the portion. For example, 250 calories per 100 g
+     * with grams = 40 gives 250 * 40 / 100 = 100, and fats of 3.5 give 1.4. "%.0f" rounds to whole
      * numbers and "%.1f" to one decimal. Locale.ENGLISH keeps a dot as the decimal separator
      * whatever the device locale.
      */
-    private void FoodView(int a) {
+    private void FoodView(int grams) {
         foodName.setText(food.getFoodName());
         inputCalories.setText(String.format(Locale.ENGLISH, "%.0f",
-                food.getCalories() * a / 100));
+                food.getCalories() * grams / 100));
         inputFats.setText(String.format(Locale.ENGLISH, "%.1f",
-                food.getFats() * a / 100));
+                food.getFats() * grams / 100));
         inputSaturatedFat.setText(String.format(Locale.ENGLISH, "%.1f",
-                food.getSaturatedFat() * a / 100));
+                food.getSaturatedFat() * grams / 100));
         inputPolyunsaturatedFat.setText(String.format(Locale.ENGLISH, "%.1f",
-                food.getPolyunsaturatedFat() * a / 100));
+                food.getPolyunsaturatedFat() * grams / 100));
         inputMonounsaturatedFat.setText(String.format(Locale.ENGLISH, "%.1f",
-                food.getMonounsaturatedFat() * a / 100));
+                food.getMonounsaturatedFat() * grams / 100));
         inputTransFat.setText(String.format(Locale.ENGLISH, "%.1f",
-                food.getTransFat() * a / 100));
+                food.getTransFat() * grams / 100));
         inputCholesterol.setText(String.format(Locale.ENGLISH, "%.0f",
-                food.getCholesterol() * a / 100));
+                food.getCholesterol() * grams / 100));
         inputCarbohydrate.setText(String.format(Locale.ENGLISH, "%.1f",
-                food.getCarbohydrate() * a / 100));
+                food.getCarbohydrate() * grams / 100));
         inputFiber.setText(String.format(Locale.ENGLISH, "%.1f",
-                food.getFiber() * a / 100));
+                food.getFiber() * grams / 100));
         inputSugars.setText(String.format(Locale.ENGLISH, "%.1f",
-                food.getSugars() * a / 100));
+                food.getSugars() * grams / 100));
         inputProtein.setText(String.format(Locale.ENGLISH, "%.1f",
-                food.getProtein() * a / 100));
+                food.getProtein() * grams / 100));
         inputVitaminA.setText(String.format(Locale.ENGLISH, "%.0f",
-                food.getVitaminA() * a / 100));
+                food.getVitaminA() * grams / 100));
         inputVitaminC.setText(String.format(Locale.ENGLISH, "%.1f",
-                food.getVitaminC() * a / 100));
+                food.getVitaminC() * grams / 100));
         inputSodium.setText(String.format(Locale.ENGLISH, "%.0f",
-                food.getSodium() * a / 100));
+                food.getSodium() * grams / 100));
         inputPotassium.setText(String.format(Locale.ENGLISH, "%.0f",
-                food.getPotassium() * a / 100));
+                food.getPotassium() * grams / 100));
         inputCalcium.setText(String.format(Locale.ENGLISH, "%.0f",
-                food.getCalcium() * a / 100));
+                food.getCalcium() * grams / 100));
         inputIron.setText(String.format(Locale.ENGLISH, "%.1f",
-                food.getIron() * a / 100));
+                food.getIron() * grams / 100));
     }
 
     private class ConfirmAction extends zdyActionBar.AbstractAction {

@@ -333,11 +333,11 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
      * Asks the system crop screen for a square 1:1 crop scaled to 150x150. With "return-data" the
      * bitmap comes back inside the result Intent, under request code 4.
      */
-    public void startPhotoZoom(Uri Uri) {
+    public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent(
                 "com.android.camera.action.CROP");
 
-        intent.setDataAndType(Uri, "image/*");
+        intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);

@@ -129,8 +129,8 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
                     // Fields 4 and 5 carry tenths of an ounce, and 160 tenths make a pound. For
                     // example, 0x0203 = 515 gives 3 lb with remainder 35, i.e. 3.5 oz, shown as
                     // "3:3.5".
-                    int temp_int = Integer.valueOf(hex, 16) / 160;
-                    double d_oz = new BigDecimal((Integer.valueOf(hex, 16) - temp_int * 160) / 10.0f)
+                    int pound = Integer.valueOf(hex, 16) / 160;
+                    double d_oz = new BigDecimal((Integer.valueOf(hex, 16) - pound * 160) / 10.0f)
                             .setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                     // The same value is shown raw for ml and divided by ten for fl'oz: 515 gives
@@ -171,7 +171,7 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
                                 }
                                 break;
                             case 1:
-                                mDataField.setText("-" + temp_int + ":" + d_oz);
+                                mDataField.setText("-" + pound + ":" + d_oz);
                                 mUnitField.setText("lb:oz");
                                 break;
                             case 2:
@@ -198,7 +198,7 @@ public class DeviceConfirmActivity extends Activity implements View.OnClickListe
                                     }
                                     break;
                                 case 1:
-                                    mDataField.setText(temp_int + ":" + d_oz);
+                                    mDataField.setText(pound + ":" + d_oz);
                                     mUnitField.setText("lb:oz");
                                     break;
                                 case 2:

@@ -215,17 +215,17 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
                 manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 // A one-element array, because the anonymous Consumer can only capture effectively
                 // final locals but has to set the flag.
-                final boolean[] Permission = {false};
+                final boolean[] isPermission = {false};
                 new RxPermissions(this)
                         .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(@io.reactivex.annotations.NonNull Permission permission) throws Exception {
                                 if (permission.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                    Permission[0] = true;
+                                    isPermission[0] = true;
                                 }
                                 if (permission.granted) {
-                                    if (Permission[0]) {
+                                    if (isPermission[0]) {
                                         try {
                                             // The camera writes into DrarebexTmp/cache.jpg on
                                             // external storage; photoUri points there and request

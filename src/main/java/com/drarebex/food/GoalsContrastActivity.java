@@ -249,7 +249,7 @@ public class GoalsContrastActivity extends Activity implements View.OnClickListe
 				// Each record adds grams times the per-100 g value, divided by 100. It is rounded
 				// per record before summing, so the total is a sum of rounded parts. For example,
 				// 150 g at 52 kcal per 100 g adds 78, and 33 g at 3.3 g fat per 100 g adds 1.089,
-				// which becomes 1.1. The scale used here (0 or 1) must match the typeBoolean flag
+				// which becomes 1.1. The scale used here (0 or 1) must match the oneDecimal flag
 				// passed to actualTargetRemain for the same nutrient, or the display precision and
 				// the summed precision disagree.
 				actualKcaldouble = actualKcaldouble + new BigDecimal(record.getFoodMessG() * record.getFood().getCalories() / 100.0F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -394,14 +394,14 @@ public class GoalsContrastActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	// 设置实际值、目标值、剩余值和进度条，typeBoolean为true时保留一位小数，否则取整
-	private void actualTargetRemain(TextView actualView, double actual, TextView targetView, double target, TextView remainView, boolean typeBoolean, ProgressBar progressBar) {
+	// 设置实际值、目标值、剩余值和进度条，oneDecimal为true时保留一位小数，否则取整
+	private void actualTargetRemain(TextView actualView, double actual, TextView targetView, double target, TextView remainView, boolean oneDecimal, ProgressBar progressBar) {
 		// Locale.ENGLISH keeps '.' as the decimal separator whatever the device language is. A
 		// target of 0 means no goal, so the row shows "--" and no ratio is taken against zero.
 		// Otherwise remaining = target - actual, which goes negative once the goal is exceeded.
 		// Progress is the percentage, truncated: 78 of 2000 gives 3. ProgressBar clamps values
 		// above its maximum.
-		if (typeBoolean) {
+		if (oneDecimal) {
 			// 设置实际值
 			actualView.setText(String.format(Locale.ENGLISH, "%.1f", actual));
 		} else {
@@ -420,7 +420,7 @@ public class GoalsContrastActivity extends Activity implements View.OnClickListe
 		} else {
 			progressBar.setVisibility(View.VISIBLE);
 			// 判断是否为一位小数点
-			if (typeBoolean) {
+			if (oneDecimal) {
 				// 设置目标值
 				targetView.setText(String.format(Locale.ENGLISH, "%.1f", target));
 				// 设置剩余值

@@ -44,7 +44,7 @@ public class MainActivity extends Activity {
                 // decided only once every slot holds a result. Slot 0 is write storage, slot 1 is
                 // read storage, slot 2 is the Bluetooth connect or location permission and slot 3
                 // is Bluetooth scan (API 31+ only).
-                final Boolean[] type = {null, null,null,null};
+                final Boolean[] permissionResults = {null, null,null,null};
                 RxPermissions rxPermissions = new RxPermissions(this); // where this is an Activity or Fragment instance
                 // From API 31, Bluetooth connect and scan are runtime permissions of their own.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -56,16 +56,16 @@ public class MainActivity extends Activity {
                                         // `permission.name` is granted !
                                         switch (permission.name) {
                                             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                                                type[0] = true;
+                                                permissionResults[0] = true;
                                                 break;
                                             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                                                type[1] = true;
+                                                permissionResults[1] = true;
                                                 break;
                                             case Manifest.permission.BLUETOOTH_CONNECT:
-                                                type[2] = true;
+                                                permissionResults[2] = true;
                                                 break;
                                             case Manifest.permission.BLUETOOTH_SCAN:
-                                                type[3] = true;
+                                                permissionResults[3] = true;
                                                 break;
                                             default:
                                                 break;
@@ -74,16 +74,16 @@ public class MainActivity extends Activity {
                                         // Denied permission without ask never again
                                         switch (permission.name) {
                                             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                                                type[0] = false;
+                                                permissionResults[0] = false;
                                                 break;
                                             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                                                type[1] = false;
+                                                permissionResults[1] = false;
                                                 break;
                                             case Manifest.permission.BLUETOOTH_CONNECT:
-                                                type[2] = false;
+                                                permissionResults[2] = false;
                                                 break;
                                             case Manifest.permission.BLUETOOTH_SCAN:
-                                                type[3] = false;
+                                                permissionResults[3] = false;
                                                 break;
                                             default:
                                                 break;
@@ -93,16 +93,16 @@ public class MainActivity extends Activity {
                                         // Need to go to the settings
                                         switch (permission.name) {
                                             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                                                type[0] = false;
+                                                permissionResults[0] = false;
                                                 break;
                                             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                                                type[1] = false;
+                                                permissionResults[1] = false;
                                                 break;
                                             case Manifest.permission.BLUETOOTH_CONNECT:
-                                                type[2] = false;
+                                                permissionResults[2] = false;
                                                 break;
                                             case Manifest.permission.BLUETOOTH_SCAN:
-                                                type[3] = false;
+                                                permissionResults[3] = false;
                                                 break;
                                             default:
                                                 break;
@@ -112,8 +112,8 @@ public class MainActivity extends Activity {
                                     // Boolean with == true would throw when it unboxes. Read
                                     // storage only has to have reported. Write storage and Bluetooth
                                     // (slots 2 and 3) must all be granted.
-                                    if (type[0] != null && type[1] != null && type[2] != null && type[3] != null) {
-                                        if (type[0] == true && type[2] == true && type[3] == true)
+                                    if (permissionResults[0] != null && permissionResults[1] != null && permissionResults[2] != null && permissionResults[3] != null) {
+                                        if (permissionResults[0] == true && permissionResults[2] == true && permissionResults[3] == true)
                                             WelStart();
                                         else {
                                             ToastUtil.showToast(MainActivity.this, getString(R.string.permissions_refuse));
@@ -134,13 +134,13 @@ public class MainActivity extends Activity {
                                         // `permission.name` is granted !
                                         switch (permission.name) {
                                             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                                                type[0] = true;
+                                                permissionResults[0] = true;
                                                 break;
                                             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                                                type[1] = true;
+                                                permissionResults[1] = true;
                                                 break;
                                             case Manifest.permission.ACCESS_COARSE_LOCATION:
-                                                type[2] = true;
+                                                permissionResults[2] = true;
                                                 break;
                                             default:
                                                 break;
@@ -149,13 +149,13 @@ public class MainActivity extends Activity {
                                         // Denied permission without ask never again
                                         switch (permission.name) {
                                             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                                                type[0] = false;
+                                                permissionResults[0] = false;
                                                 break;
                                             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                                                type[1] = false;
+                                                permissionResults[1] = false;
                                                 break;
                                             case Manifest.permission.ACCESS_COARSE_LOCATION:
-                                                type[2] = false;
+                                                permissionResults[2] = false;
                                                 break;
                                             default:
                                                 break;
@@ -165,13 +165,13 @@ public class MainActivity extends Activity {
                                         // Need to go to the settings
                                         switch (permission.name) {
                                             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                                                type[0] = false;
+                                                permissionResults[0] = false;
                                                 break;
                                             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                                                type[1] = false;
+                                                permissionResults[1] = false;
                                                 break;
                                             case Manifest.permission.ACCESS_COARSE_LOCATION:
-                                                type[2] = false;
+                                                permissionResults[2] = false;
                                                 break;
                                             default:
                                                 break;
@@ -179,8 +179,8 @@ public class MainActivity extends Activity {
                                     }
                                     // Same rule as the API 31+ branch: slots 0 and 2 must be
                                     // granted, and slot 1 only has to have reported.
-                                    if (type[0] != null && type[1] != null && type[2] != null) {
-                                        if (type[0] == true && type[2] == true)
+                                    if (permissionResults[0] != null && permissionResults[1] != null && permissionResults[2] != null) {
+                                        if (permissionResults[0] == true && permissionResults[2] == true)
                                             WelStart();
                                         else {
                                             ToastUtil.showToast(MainActivity.this, getString(R.string.permissions_refuse));
@@ -321,7 +321,7 @@ public class MainActivity extends Activity {
         }
 
     }
-    private final BroadcastReceiver mGattUpdateReceive =new BroadcastReceiver() {
+    private final BroadcastReceiver mBluetoothStateReceiver =new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             final String action = intent.getAction();
@@ -348,11 +348,11 @@ public class MainActivity extends Activity {
         // The receiver is registered here and unregistered in onPause, so it is active only while
         // the activity is in the foreground. The two calls must stay paired, because unregistering
         // a receiver that is not registered throws.
-        registerReceiver(mGattUpdateReceive, makeUpdateIntentFilter());
+        registerReceiver(mBluetoothStateReceiver, makeUpdateIntentFilter());
     }
     @Override
     protected void onPause() {
         super.onPause();
-        unregisterReceiver(mGattUpdateReceive );
+        unregisterReceiver(mBluetoothStateReceiver );
     }
 }

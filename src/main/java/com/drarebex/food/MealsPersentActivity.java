@@ -90,10 +90,10 @@ public class MealsPersentActivity extends Activity implements View.OnClickListen
 		//查出有记录数据的日期列表
 		signDateList=userRecordDAO.querySignDateByUser(this,MyApp.mUser.getId());
 		//查出当天的食物记录
-		List<Record> insertList = userRecordDAO.queryBySignDate(this, Calendar.getInstance().getTime(), MyApp.mUser.getId());
+		List<Record> todayList = userRecordDAO.queryBySignDate(this, Calendar.getInstance().getTime(), MyApp.mUser.getId());
 		// If today has no records, a record holding only today's date is appended so today can
 		// still be browsed. View then finds no records for it and hides the chart.
-		if (insertList.size() == 0) {
+		if (todayList.size() == 0) {
 			Record record = new Record();
 			record.setRecordDate(Calendar.getInstance().getTime());
 			signDateList.add(record);

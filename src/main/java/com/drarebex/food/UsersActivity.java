@@ -54,16 +54,16 @@ public class UsersActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Reads from userList, which ListView() also hands to the adapter, so the tapped
                 // position matches the row shown.
-                UserInfo temp = userList.get(position);
+                UserInfo selectedUser = userList.get(position);
 
                 //////////////////////////////存储////////////////////////////
                 SharedPreferences sharedPreferences = getSharedPreferences("sp", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putInt("DefaultUserid", temp.getId());
+                editor.putInt("DefaultUserid", selectedUser.getId());
                 // commit() writes the default user id synchronously before the screen finishes.
                 editor.commit();
                 //////////////////////////////存储////////////////////////////
-                MyApp.setmUser(temp);
+                MyApp.setmUser(selectedUser);
                 listAdapter.notifyDataSetChanged();
 
                 Intent intent = new Intent();

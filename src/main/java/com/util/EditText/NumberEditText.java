@@ -26,7 +26,7 @@ public class NumberEditText extends EditText {
 	 * Net count of digits typed minus digits deleted. When it is 0, a deletion resets the text to
 	 * the zero value.
 	 */
-	private int time = 0;
+	private int digitCount = 0;
 	private final int MaxLen = 10;
 
 	public NumberEditText(Context context, AttributeSet attrs) {
@@ -46,7 +46,7 @@ public class NumberEditText extends EditText {
 	 * end-of-text arithmetic relies on.
 	 */
 	@Override
-	public int getOffsetForPosition(float arg0, float arg1) {
+	public int getOffsetForPosition(float x, float y) {
 		return length();
 	}
 
@@ -76,37 +76,36 @@ public class NumberEditText extends EditText {
 						// typing 5 into "0.0" gives "005", the leading 0 is dropped, and the text
 						// becomes "0.5"; typing 3 then gives "5.3".
 						String string = s.toString().replace(".", "");
-						if (index == string.length() && time < 2 && string.startsWith("0")) {
+						if (index == string.length() && digitCount < 2 && string.startsWith("0")) {
 							string = string.substring(1, string.length());
 						}
 						// Example: "." then 5 in an empty field leaves "5", which is padded to "05"
 						// and gives "0.5".
 						while (string.length() < 2) {
-							string = "0".concat(string);
+							string = "0" + string;
 						}
 						long beifore = Long.valueOf(string.substring(0, string.length() - 1));
 						String after = string.subSequence(string.length() - 1, string.length()).toString();
-						String outStr = new StringBuilder(String.valueOf(beifore)).append(".").append(after)
-								.toString();
+						String outStr = beifore + "." + after;
 						isSettext = true;
 						setText(outStr);
 						setSelection(outStr.length());
-						time++;
+						digitCount++;
 					} else { // 删除数据
-						if (time != 0) {
+						if (digitCount != 0) {
 							String string = s.toString().replace(".", "");
 							// Example: deleting from "5.3" leaves "5", which is padded to "05" and
 							// gives "0.5".
 							if (string.length() < 2) {
-								string = "0".concat(string);
+								string = "0" + string;
 							}
 							String beifore = string.substring(0, string.length() - 1);
 							String after = string.subSequence(string.length() - 1, string.length()).toString();
-							String outStr = new StringBuilder(beifore).append(".").append(after).toString();
+							String outStr = beifore + "." + after;
 							isSettext = true;
 							setText(outStr);
 							setSelection(outStr.length());
-							time--;
+							digitCount--;
 						} else {
 							isSettext = true;
 							setText("0.0");
@@ -154,25 +153,25 @@ public class NumberEditText extends EditText {
 				if (!isSettext) {
 					if (s.length() > originString.length()) { // 插入数字
 						String string = s.toString().replace(".", "");
-						if (index == string.length() && time < 2 && string.startsWith("0")) {
+						if (index == string.length() && digitCount < 2 && string.startsWith("0")) {
 							string = string.substring(1, string.length());
 						}
 						// parseLong drops leading zeros, so "05" becomes "5".
 						long beifore = Long.parseLong(string.trim());
-						String outStr = new StringBuilder(String.valueOf(beifore)).toString();
+						String outStr = String.valueOf(beifore);
 						isSettext = true;
 						setText(outStr);
 						setSelection(outStr.length());
-						time++;
+						digitCount++;
 					} else { // 删除数据
-						if (time != 0) {
+						if (digitCount != 0) {
 							String string = s.toString().replace(".", "");
-							long beifore = Long.valueOf(string.length() < 1 ? "0".concat(string) : string);
-							String outStr = new StringBuilder(String.valueOf(beifore)).toString();
+							long beifore = Long.valueOf(string.length() < 1 ? "0" + string : string);
+							String outStr = String.valueOf(beifore);
 							isSettext = true;
 							setText(outStr);
 							setSelection(outStr.length());
-							time--;
+							digitCount--;
 						} else {
 							isSettext = true;
 							setText("0");

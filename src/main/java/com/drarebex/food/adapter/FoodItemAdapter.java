@@ -164,7 +164,7 @@ public class FoodItemAdapter extends BaseAdapter {
                     mContext.startActivity(intent);
                     break;
                 default:
-                    View.OnClickListener l0 = new View.OnClickListener() {
+                    View.OnClickListener mealsListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             menuWindow.dismiss();
@@ -202,7 +202,7 @@ public class FoodItemAdapter extends BaseAdapter {
                             mContext.finish();
                         }
                     };
-                    menuWindow = new PopupWindow_SelectMeals(mContext, l0);
+                    menuWindow = new PopupWindow_SelectMeals(mContext, mealsListener);
                     menuWindow.showAtLocation((View) mContext.findViewById(R.id.searchFood), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
             }

@@ -121,7 +121,7 @@ public class UserAdapter extends BaseAdapter {
             // Listeners are replaced on every bind so that a recycled row never acts on the
             // position it showed before.
             holder.dele_btn.setOnClickListener(new dele_btnListener(position));
-            holder.img_btn.setOnClickListener(new img_btn(position));
+            holder.img_btn.setOnClickListener(new img_btnListener(position));
 
             if (MyApp.mUser != null) {
                 // Users are compared by id, so the current user is highlighted even when it is a
@@ -145,11 +145,11 @@ public class UserAdapter extends BaseAdapter {
         public SwipeLayout selectUserBg;
     }
 
-    class img_btn implements View.OnClickListener {
+    class img_btnListener implements View.OnClickListener {
         private final int currentPosition;
         private PopupWindow_Edit pop_edit = null;
 
-        img_btn(int currentPosition) {
+        img_btnListener(int currentPosition) {
             this.currentPosition = currentPosition;
         }
 

@@ -128,12 +128,12 @@ public class CurveChartView extends LineChart{
         });
 		
 		// 上下各留出 10% 的边距
-		float d = maxValue - minValue;
-		// This is 10% padding above and below. For example, 50..70 gives d=20 and v=2, so the axis
-		// runs 48..72.
-		float v = d/100*10;
-		float max = maxValue+v;
-		float min = minValue - v;
+		float range = maxValue - minValue;
+		// This is 10% padding above and below. For example, 50..70 gives range=20 and padding=2,
+		// so the axis runs 48..72.
+		float padding = range/100*10;
+		float max = maxValue+padding;
+		float min = minValue - padding;
 
 		YAxis yAxisRight = this.getAxisRight();
 		yAxisRight.setAxisMinimum(min);

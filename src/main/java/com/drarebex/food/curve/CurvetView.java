@@ -95,13 +95,13 @@ public class CurvetView {
         viewList.add(view_3);
         viewList.add(view_4);
 
-        ArrayList<String> stateList = new ArrayList<String>();
-        stateList.add("tab1");
-        stateList.add("tab2");
-        stateList.add("tab3");
-        stateList.add("tab4");
+        ArrayList<String> titles = new ArrayList<String>();
+        titles.add("tab1");
+        titles.add("tab2");
+        titles.add("tab3");
+        titles.add("tab4");
 
-        CurvePagerAdapter adapter = new CurvePagerAdapter(viewList,stateList);
+        CurvePagerAdapter adapter = new CurvePagerAdapter(viewList,titles);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(0);
 
@@ -197,14 +197,14 @@ public class CurvetView {
     }
 
     public void weekCurve(View view) {
-        int weekNum = 7;
-        Curve(view, weekNum);
+        int slotCount = 7;
+        Curve(view, slotCount);
     }
 
     public void monthCurve(View view) {
         // 29 slots: today and the 28 days before it.
-        int weekNum = 29;
-        Curve(view, weekNum);
+        int slotCount = 29;
+        Curve(view, slotCount);
     }
 
     /**
@@ -220,32 +220,32 @@ public class CurvetView {
             // year tab's title. The year list below feeds only the curve, its range and the
             // average.
             for (UserRecordSum record : mFragment.userRecordDaySumList) {
-                double weekItem = 0;
+                double dayItem = 0;
                 switch (typeMode) {
                     case 1:
-                        weekItem = new BigDecimal(record.getKcalSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        dayItem = new BigDecimal(record.getKcalSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 2:
-                        weekItem = new BigDecimal(record.getFatSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        dayItem = new BigDecimal(record.getFatSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 3:
-                        weekItem = new BigDecimal(record.getCholesterolSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        dayItem = new BigDecimal(record.getCholesterolSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 4:
-                        weekItem = new BigDecimal(record.getCarbohydrateSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        dayItem = new BigDecimal(record.getCarbohydrateSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 5:
-                        weekItem = new BigDecimal(record.getFibreSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        dayItem = new BigDecimal(record.getFibreSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 6:
-                        weekItem = new BigDecimal(record.getProteinSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        dayItem = new BigDecimal(record.getProteinSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                     case 7:
-                        weekItem = new BigDecimal(record.getSodiumSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        dayItem = new BigDecimal(record.getSodiumSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         break;
                 }
 
-                yearTotal += new BigDecimal(weekItem).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                yearTotal += new BigDecimal(dayItem).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
             }
 
@@ -318,8 +318,8 @@ public class CurvetView {
             // 对X轴的日期显示进行设置
             String[] mXLabels = new String[12];
 
-            boolean yearStatus = false;
-            boolean monthStatus = false;
+            boolean otherPeriodLabelled = false;
+            boolean currentPeriodLabelled = false;
             // Slot i is the month i - 11 months from now, so slot 11 is the current month. Only
             // every third slot (i = 2, 5, 8, 11) gets a label; the rest are empty.
             for (int i = 0; i < 12; i++) {
@@ -385,7 +385,7 @@ public class CurvetView {
                     // the current year get the year added. Later labels show the month alone, and
                     // each flag lets its case happen at most once.
                     if (calendar.get(Calendar.YEAR) != cal.get(Calendar.YEAR)) {
-                        if (!yearStatus) {
+                        if (!otherPeriodLabelled) {
                             switch (languageType){
                                 case 1:
                                 case 2:
@@ -434,10 +434,10 @@ public class CurvetView {
                                     break;
 
                             }
-                            yearStatus = true;
+                            otherPeriodLabelled = true;
                         }
                     } else {
-                        if (!monthStatus) {
+                        if (!currentPeriodLabelled) {
                             switch (languageType){
                                 case 1:
                                 case 2:
@@ -487,7 +487,7 @@ public class CurvetView {
 
                             }
 
-                            monthStatus = true;
+                            currentPeriodLabelled = true;
                         }
                     }
                 }else {
@@ -507,15 +507,15 @@ public class CurvetView {
     }
 
     /**
-     * Shared by the week (7 slots) and month (29 slots) tabs; weekNum sets both the number of
+     * Shared by the week (7 slots) and month (29 slots) tabs; slotCount sets both the number of
      * slots and the record list used.
      */
-    private void Curve(View view, int weekNum) {
+    private void Curve(View view, int slotCount) {
         try {
-            String[] mValues = new String[weekNum];
+            String[] mValues = new String[slotCount];
             List<UserRecordSum> userRecordSumList = null;
             // Exactly 7 selects the week list; any other size uses the month list.
-            if (weekNum == 7) {
+            if (slotCount == 7) {
                 userRecordSumList = mFragment.userRecordWeekSumList;
 
             } else {
@@ -530,11 +530,11 @@ public class CurvetView {
             double weekAllTotal = 0;
             for (UserRecordSum record : userRecordSumList) {
                 double weekItem = -1;
-                // The slot is weekNum minus the days since the record's date, so today lands in
-                // the last slot (index weekNum - 1) and, for a week, six days ago lands in index
-                // 0. A record older than weekNum - 1 days, or dated after today, indexes outside
+                // The slot is slotCount minus the days since the record's date, so today lands in
+                // the last slot (index slotCount - 1) and, for a week, six days ago lands in index
+                // 0. A record older than slotCount - 1 days, or dated after today, indexes outside
                 // mValues and throws. The list must hold only dates inside the window.
-                int weekInt = weekNum
+                int weekInt = slotCount
                         - SpecialCalendar.getBetweenDaysForNow(record.getSign_date());
                 switch (typeMode) {
                     case 1:
@@ -542,43 +542,43 @@ public class CurvetView {
                         // Only the record dated today (zero days back) sets weekAllTotal. The
                         // "total" in the title is therefore today's value, not the sum of the
                         // window, and it stays 0 when today has no record.
-                        if (weekInt == weekNum) {
+                        if (weekInt == slotCount) {
                             weekAllTotal = new BigDecimal(weekItem).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
                     case 2:
                         weekItem = new BigDecimal(record.getFatSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        if (weekInt == weekNum) {
+                        if (weekInt == slotCount) {
                             weekAllTotal = new BigDecimal(weekItem).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
                     case 3:
                         weekItem = new BigDecimal(record.getCholesterolSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        if (weekInt == weekNum) {
+                        if (weekInt == slotCount) {
                             weekAllTotal = new BigDecimal(weekItem).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
                     case 4:
                         weekItem = new BigDecimal(record.getCarbohydrateSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        if (weekInt == weekNum) {
+                        if (weekInt == slotCount) {
                             weekAllTotal = new BigDecimal(weekItem).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
                     case 5:
                         weekItem = new BigDecimal(record.getFibreSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        if (weekInt == weekNum) {
+                        if (weekInt == slotCount) {
                             weekAllTotal = new BigDecimal(weekItem).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
                     case 6:
                         weekItem = new BigDecimal(record.getProteinSum()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        if (weekInt == weekNum) {
+                        if (weekInt == slotCount) {
                             weekAllTotal = new BigDecimal(weekItem).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
                     case 7:
                         weekItem = new BigDecimal(record.getSodiumSum()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        if (weekInt == weekNum) {
+                        if (weekInt == slotCount) {
                             weekAllTotal = new BigDecimal(weekItem).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         break;
@@ -603,7 +603,7 @@ public class CurvetView {
                 weekDays = weekDays + 1;
                 // 当周平均
                 if (weekDays != 0) {
-                    // The average divides by the days that have a record, not by weekNum. For
+                    // The average divides by the days that have a record, not by slotCount. For
                     // example, records of 1000, 1500 and 2000 kcal give 1500 even when four of the
                     // seven days are empty. It is recomputed on every pass, and the value after
                     // the last record is the one shown.
@@ -620,24 +620,24 @@ public class CurvetView {
             }
 
             // 对X轴的日期显示进行设置
-            String[] mXLabels = new String[weekNum];
+            String[] mXLabels = new String[slotCount];
 
-            boolean yearStatus = false;
-            boolean monthStatus = false;
+            boolean otherPeriodLabelled = false;
+            boolean currentPeriodLabelled = false;
 
-            // Slot i is i + 1 - weekNum days from today, so the last slot is today. A week labels
+            // Slot i is i + 1 - slotCount days from today, so the last slot is today. A week labels
             // all seven slots; a month of 29 slots labels only i = 0, 7, 14, 21 and 28.
-            for (int i = 0; i < weekNum; i++) {
+            for (int i = 0; i < slotCount; i++) {
                 Calendar cal = Calendar.getInstance();
                 Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.DAY_OF_MONTH, i + 1 - weekNum);
-                if (i % 7 == 0 || weekNum == 7) {
+                calendar.add(Calendar.DAY_OF_MONTH, i + 1 - slotCount);
+                if (i % 7 == 0 || slotCount == 7) {
                     mXLabels[i] = calendar.get(Calendar.DAY_OF_MONTH) + "";
                     // The first labelled day in a month other than today's, and the first labelled
                     // day in today's month, get the month added. Other labels show the day of
-                    // month alone. Here yearStatus guards the other-month case.
+                    // month alone.
                     if (calendar.get(Calendar.MONTH) != cal.get(Calendar.MONTH)) {
-                        if (!yearStatus) {
+                        if (!otherPeriodLabelled) {
 
                             switch (languageType){
                                 case 1:
@@ -687,10 +687,10 @@ public class CurvetView {
                                     break;
 
                             }
-                            yearStatus = true;
+                            otherPeriodLabelled = true;
                         }
                     } else {
-                        if (!monthStatus) {
+                        if (!currentPeriodLabelled) {
                             switch (languageType){
                                 case 1:
                                 case 2:
@@ -739,7 +739,7 @@ public class CurvetView {
                                     break;
 
                             }
-                            monthStatus = true;
+                            currentPeriodLabelled = true;
                         }
                     }
 
@@ -752,8 +752,8 @@ public class CurvetView {
             myView = (CurveChartView) view.findViewById(R.id.ChartView);
             showCurveTitle(view, weekAllTotal, weekAvg);
 
-            // weekNum - 1 is the last slot index: 6 for a week, 28 for a month.
-            myView.SetInfo(mXLabels, (float) weekMin, (float) weekMax, mValues, weekNum - 1,
+            // slotCount - 1 is the last slot index: 6 for a week, 28 for a month.
+            myView.SetInfo(mXLabels, (float) weekMin, (float) weekMax, mValues, slotCount - 1,
                     (float) weekAllTotal, (float) weekAvg, typeMode);
         } catch (ParseException e) {
             // If a date offset cannot be worked out, SetInfo and showCurveTitle are skipped and
@@ -766,7 +766,7 @@ public class CurvetView {
      * Writes the nutrient name, the total and the average, with the same unit after both numbers.
      */
     private void showCurveTitle(View view, double total, double avg) {
-        String kcalUint = "";
+        String unit = "";
         String total_text = "";
         String avg_text = "";
         String tag = "";
@@ -778,7 +778,7 @@ public class CurvetView {
             // The default branch also covers typeMode 1 and any value outside 2..7, so these show
             // kcal with no decimals.
             default:
-                kcalUint = " kcal";
+                unit = " kcal";
                 tag = activity.getResources().getString(R.string.kcalName);
                 // Locale.ENGLISH keeps the decimal separator a point whatever the device language.
                 // The number of decimals matches the rounding scale used for the nutrient.
@@ -787,42 +787,42 @@ public class CurvetView {
                 break;
 
             case 2:
-                kcalUint = " g";
+                unit = " g";
                 tag = activity.getResources().getString(R.string.fatName);
                 total_text = String.format(Locale.ENGLISH, "%.1f", total);
                 avg_text = String.format(Locale.ENGLISH, "%.1f", avg);
                 break;
 
             case 3:
-                kcalUint = " mg";
+                unit = " mg";
                 tag = activity.getResources().getString(R.string.cholesterolName);
                 total_text = String.format(Locale.ENGLISH, "%.0f", total);
                 avg_text = String.format(Locale.ENGLISH, "%.0f", avg);
                 break;
 
             case 4:
-                kcalUint = " g";
+                unit = " g";
                 tag = activity.getResources().getString(R.string.carbohydrateName);
                 total_text = String.format(Locale.ENGLISH, "%.1f", total);
                 avg_text = String.format(Locale.ENGLISH, "%.1f", avg);
                 break;
 
             case 5:
-                kcalUint = " g";
+                unit = " g";
                 tag = activity.getResources().getString(R.string.fiberName);
                 total_text = String.format(Locale.ENGLISH, "%.1f", total);
                 avg_text = String.format(Locale.ENGLISH, "%.1f", avg);
                 break;
 
             case 6:
-                kcalUint = " g";
+                unit = " g";
                 tag = activity.getResources().getString(R.string.proteinName);
                 total_text = String.format(Locale.ENGLISH, "%.1f", total);
                 avg_text = String.format(Locale.ENGLISH, "%.1f", avg);
                 break;
 
             case 7:
-                kcalUint = " mg";
+                unit = " mg";
                 tag = activity.getResources().getString(R.string.sodiumName);
                 total_text = String.format(Locale.ENGLISH, "%.0f", total);
                 avg_text = String.format(Locale.ENGLISH, "%.0f", avg);
@@ -837,13 +837,13 @@ public class CurvetView {
         curve_current_total.setText(total_text);
         TextView curve_current_total_unit = (TextView) view
                 .findViewById(R.id.curve_current_unit);
-        curve_current_total_unit.setText(kcalUint);
+        curve_current_total_unit.setText(unit);
 
         TextView curve_current_avg = (TextView) view.findViewById(R.id.curve_avg);
         curve_current_avg.setText(avg_text);
         TextView curve_current_avg_unit = (TextView) view
                 .findViewById(R.id.curve_avg_unit);
-        curve_current_avg_unit.setText(kcalUint);
+        curve_current_avg_unit.setText(unit);
     }
 
 }

@@ -171,12 +171,12 @@ public class User_RecordDAOImpl implements User_RecordDAO
 		{
 			// A null lookup means this is the first record for the key. Hour, month, user and date
 			// of the group come from that first record only, so they depend on cursor order.
-			UserRecordSum a = map.get(df1.format(signEntity.getRecordDate()));
+			UserRecordSum recordSum = map.get(df1.format(signEntity.getRecordDate()));
 			//如果map中有相同的日期则循环累加
-			if (a== null)
+			if (recordSum== null)
 			{
-				a = new UserRecordSum();
-				a.setCountNum(1);
+				recordSum = new UserRecordSum();
+				recordSum.setCountNum(1);
 				Calendar mCalendar = Calendar.getInstance();
 				mCalendar.setTime(signEntity.getRecordDate());
 				// This turns the 12-hour fields into an hour. 01:00 to 11:59 give 1 to 11, 13:00
@@ -195,35 +195,35 @@ public class User_RecordDAOImpl implements User_RecordDAO
 						hour =12+mCalendar.get(Calendar.HOUR);
 					}
 				}
-				a.setSignhour(hour);
-				a.setSignmonth(mCalendar.get(Calendar.MONTH)+1);//getMonth()得到后要加1
-				a.setUser_id(signEntity.getUserId());
-				a.setSign_date(signEntity.getRecordDate());
+				recordSum.setSignhour(hour);
+				recordSum.setSignmonth(mCalendar.get(Calendar.MONTH)+1);//getMonth()得到后要加1
+				recordSum.setUser_id(signEntity.getUserId());
+				recordSum.setSign_date(signEntity.getRecordDate());
 				// Nutrient amounts in Food are taken per 100 g and scaled by the grams eaten. For
 				// example 150 g of a food with 52 kcal per 100 g gives 150*52/100 = 78. Kcal,
 				// sodium and cholesterol are rounded half-up to whole numbers. Fat, protein,
 				// carbohydrate and fibre keep one decimal.
-				a.setKcalSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setSodiumSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setKcalSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setSodiumSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
 				// Example: 120 g with 4.5 fat per 100 g gives 5.4.
-				a.setFatSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				map.put(df1.format(signEntity.getRecordDate()), a);
+				recordSum.setFatSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				map.put(df1.format(signEntity.getRecordDate()), recordSum);
 			}else{
 				// Each record's share is rounded before it is added. Two records worth 0.4 kcal
 				// each add 0 + 0 = 0, not a rounded 0.8.
-				a = map.get(df1.format(signEntity.getRecordDate()));
-				a.setCountNum(a.getCountNum()+1);
-				a.setKcalSum(a.getKcalSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setSodiumSum(a.getSodiumSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFatSum(a.getFatSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setProteinSum(a.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCarbohydrateSum(a.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCholesterolSum(a.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum = map.get(df1.format(signEntity.getRecordDate()));
+				recordSum.setCountNum(recordSum.getCountNum()+1);
+				recordSum.setKcalSum(recordSum.getKcalSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setSodiumSum(recordSum.getSodiumSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFatSum(recordSum.getFatSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setProteinSum(recordSum.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCarbohydrateSum(recordSum.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCholesterolSum(recordSum.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFibreSum(recordSum.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 			}
 		}
 
@@ -267,12 +267,12 @@ public class User_RecordDAOImpl implements User_RecordDAO
 		HashMap<String,UserRecordSum> map = new HashMap<String,UserRecordSum>();
 		for (Record signEntity : records)
 		{
-			UserRecordSum a = map.get(df1.format(signEntity.getRecordDate()));
+			UserRecordSum recordSum = map.get(df1.format(signEntity.getRecordDate()));
 			//如果map中有相同的日期则循环累加
-			if (a== null)
+			if (recordSum== null)
 			{
-				a = new UserRecordSum();
-				a.setCountNum(1);
+				recordSum = new UserRecordSum();
+				recordSum.setCountNum(1);
 				Calendar mCalendar = Calendar.getInstance();
 				mCalendar.setTime(signEntity.getRecordDate());
 				int hour =0;
@@ -289,28 +289,28 @@ public class User_RecordDAOImpl implements User_RecordDAO
 						hour =12+mCalendar.get(Calendar.HOUR);
 					}
 				}
-				a.setSignhour(hour);
-				a.setSignmonth(mCalendar.get(Calendar.MONTH)+1);//getMonth()得到后要加1
-				a.setUser_id(signEntity.getUserId());
-				a.setSign_date(signEntity.getRecordDate());
-				a.setKcalSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setSodiumSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFatSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				map.put(df1.format(signEntity.getRecordDate()), a);
+				recordSum.setSignhour(hour);
+				recordSum.setSignmonth(mCalendar.get(Calendar.MONTH)+1);//getMonth()得到后要加1
+				recordSum.setUser_id(signEntity.getUserId());
+				recordSum.setSign_date(signEntity.getRecordDate());
+				recordSum.setKcalSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setSodiumSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFatSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				map.put(df1.format(signEntity.getRecordDate()), recordSum);
 			}else{
-				a = map.get(df1.format(signEntity.getRecordDate()));
-				a.setCountNum(a.getCountNum()+1);
-				a.setKcalSum(a.getKcalSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setSodiumSum(a.getSodiumSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFatSum(a.getFatSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setProteinSum(a.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCarbohydrateSum(a.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCholesterolSum(a.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum = map.get(df1.format(signEntity.getRecordDate()));
+				recordSum.setCountNum(recordSum.getCountNum()+1);
+				recordSum.setKcalSum(recordSum.getKcalSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setSodiumSum(recordSum.getSodiumSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFatSum(recordSum.getFatSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setProteinSum(recordSum.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCarbohydrateSum(recordSum.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCholesterolSum(recordSum.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFibreSum(recordSum.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 			}
 		}
 
@@ -333,7 +333,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 		// Calendar.add rolls over month and year boundaries.
 		beforeDate.add(Calendar.DAY_OF_MONTH,-6);
 		//最近一周的开始日期
-		String beforeDate2 = beforeDate.get(Calendar.YEAR)+"-"+String.format(Locale.ENGLISH, "%02d", beforeDate.get(Calendar.MONTH)+1)+"-"+String.format(Locale.ENGLISH, "%02d", beforeDate.get(Calendar.DAY_OF_MONTH));
+		String startDate = beforeDate.get(Calendar.YEAR)+"-"+String.format(Locale.ENGLISH, "%02d", beforeDate.get(Calendar.MONTH)+1)+"-"+String.format(Locale.ENGLISH, "%02d", beforeDate.get(Calendar.DAY_OF_MONTH));
 		//结束日期
 		String endDate = now.get(Calendar.YEAR)+"-"+String.format(Locale.ENGLISH, "%02d",now.get(Calendar.MONTH)+1)+"-"+String.format(Locale.ENGLISH, "%02d", now.get(Calendar.DAY_OF_MONTH));
 
@@ -342,7 +342,7 @@ public class User_RecordDAOImpl implements User_RecordDAO
 		DBHelper helper = new DBHelper(context);
 		// Both bounds are inclusive calendar days, and the time of day in Record_Date is ignored
 		// by date().
-		String sql = MyMessageFormat.format("Select Records.*, foods.* from Records,Foods where Foods.food_id=Records.food_id  and records.user_id=\"{0}\" and date([Record_Date])>=date(\"{1}\") and date([Record_Date])<=date(\"{2}\")", userId,beforeDate2,endDate);
+		String sql = MyMessageFormat.format("Select Records.*, foods.* from Records,Foods where Foods.food_id=Records.food_id  and records.user_id=\"{0}\" and date([Record_Date])>=date(\"{1}\") and date([Record_Date])<=date(\"{2}\")", userId,startDate,endDate);
 		//得到要查询的sql语句
 		Cursor cursor = helper.rawQuery(sql);
 		//移动到第一条
@@ -365,12 +365,12 @@ public class User_RecordDAOImpl implements User_RecordDAO
 		HashMap<String,UserRecordSum> map = new HashMap<String,UserRecordSum>();
 		for (Record signEntity : records)
 		{
-			UserRecordSum a = map.get(df1.format(signEntity.getRecordDate()));
+			UserRecordSum recordSum = map.get(df1.format(signEntity.getRecordDate()));
 			//如果map中有相同的日期则循环累加
-			if (a== null)
+			if (recordSum== null)
 			{
-				a = new UserRecordSum();
-				a.setCountNum(1);
+				recordSum = new UserRecordSum();
+				recordSum.setCountNum(1);
 				Calendar mCalendar = Calendar.getInstance();
 				mCalendar.setTime(signEntity.getRecordDate());
 				int hour =0;
@@ -387,28 +387,28 @@ public class User_RecordDAOImpl implements User_RecordDAO
 						hour =12+mCalendar.get(Calendar.HOUR);
 					}
 				}
-				a.setSignhour(hour);
-				a.setSignmonth(mCalendar.get(Calendar.MONTH)+1);//getMonth()得到后要加1
-				a.setUser_id(signEntity.getUserId());
-				a.setSign_date(signEntity.getRecordDate());
-				a.setKcalSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setSodiumSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFatSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				map.put(df1.format(signEntity.getRecordDate()), a);
+				recordSum.setSignhour(hour);
+				recordSum.setSignmonth(mCalendar.get(Calendar.MONTH)+1);//getMonth()得到后要加1
+				recordSum.setUser_id(signEntity.getUserId());
+				recordSum.setSign_date(signEntity.getRecordDate());
+				recordSum.setKcalSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setSodiumSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFatSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				map.put(df1.format(signEntity.getRecordDate()), recordSum);
 			}else{
-				a = map.get(df1.format(signEntity.getRecordDate()));
-				a.setCountNum(a.getCountNum()+1);
-				a.setKcalSum(a.getKcalSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setSodiumSum(a.getSodiumSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFatSum(a.getFatSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setProteinSum(a.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCarbohydrateSum(a.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCholesterolSum(a.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum = map.get(df1.format(signEntity.getRecordDate()));
+				recordSum.setCountNum(recordSum.getCountNum()+1);
+				recordSum.setKcalSum(recordSum.getKcalSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setSodiumSum(recordSum.getSodiumSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFatSum(recordSum.getFatSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setProteinSum(recordSum.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCarbohydrateSum(recordSum.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCholesterolSum(recordSum.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFibreSum(recordSum.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 			}
 		}
 
@@ -434,14 +434,14 @@ public class User_RecordDAOImpl implements User_RecordDAO
 		// month.
 		beforeDate.add(Calendar.DAY_OF_MONTH,-28);
 		//最近一个月的开始日期
-		String beforeDate2 = beforeDate.get(Calendar.YEAR)+"-"+String.format(Locale.ENGLISH, "%02d", beforeDate.get(Calendar.MONTH)+1)+"-"+String.format(Locale.ENGLISH, "%02d",beforeDate.get(Calendar.DAY_OF_MONTH));
+		String startDate = beforeDate.get(Calendar.YEAR)+"-"+String.format(Locale.ENGLISH, "%02d", beforeDate.get(Calendar.MONTH)+1)+"-"+String.format(Locale.ENGLISH, "%02d",beforeDate.get(Calendar.DAY_OF_MONTH));
 		//结束日期
 		String endDate = now.get(Calendar.YEAR)+"-"+String.format(Locale.ENGLISH,"%02d",now.get(Calendar.MONTH)+1)+"-"+String.format(Locale.ENGLISH, "%02d",now.get(Calendar.DAY_OF_MONTH));
 
 		//存放记录条目
 		List<Record> records = new ArrayList<Record>();
 		DBHelper helper = new DBHelper(context);
-		String sql = MyMessageFormat.format("Select Records.*, foods.* from Records,Foods where Foods.food_id=Records.food_id  and records.user_id=\"{0}\" and date([Record_Date])>=date(\"{1}\") and date([Record_Date])<=date(\"{2}\")", userId,beforeDate2,endDate);
+		String sql = MyMessageFormat.format("Select Records.*, foods.* from Records,Foods where Foods.food_id=Records.food_id  and records.user_id=\"{0}\" and date([Record_Date])>=date(\"{1}\") and date([Record_Date])<=date(\"{2}\")", userId,startDate,endDate);
 		//得到要查询的sql语句
 		Cursor cursor = helper.rawQuery(sql);
 		//移动到第一条
@@ -463,12 +463,12 @@ public class User_RecordDAOImpl implements User_RecordDAO
 		HashMap<String,UserRecordSum> map = new HashMap<String,UserRecordSum>();
 		for (Record signEntity : records)
 		{
-			UserRecordSum a = map.get(df1.format(signEntity.getRecordDate()));
+			UserRecordSum recordSum = map.get(df1.format(signEntity.getRecordDate()));
 			//如果map中有相同的日期则循环累加
-			if (a== null)
+			if (recordSum== null)
 			{
-				a = new UserRecordSum();
-				a.setCountNum(1);
+				recordSum = new UserRecordSum();
+				recordSum.setCountNum(1);
 				Calendar mCalendar = Calendar.getInstance();
 				mCalendar.setTime(signEntity.getRecordDate());
 				int hour =0;
@@ -485,28 +485,28 @@ public class User_RecordDAOImpl implements User_RecordDAO
 						hour =12+mCalendar.get(Calendar.HOUR);
 					}
 				}
-				a.setSignhour(hour);
-				a.setSignmonth(mCalendar.get(Calendar.MONTH)+1);//getMonth()得到后要加1
-				a.setUser_id(signEntity.getUserId());
-				a.setSign_date(signEntity.getRecordDate());
-				a.setKcalSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setSodiumSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFatSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				map.put(df1.format(signEntity.getRecordDate()), a);
+				recordSum.setSignhour(hour);
+				recordSum.setSignmonth(mCalendar.get(Calendar.MONTH)+1);//getMonth()得到后要加1
+				recordSum.setUser_id(signEntity.getUserId());
+				recordSum.setSign_date(signEntity.getRecordDate());
+				recordSum.setKcalSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setSodiumSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFatSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				map.put(df1.format(signEntity.getRecordDate()), recordSum);
 			}else{
-				a = map.get(df1.format(signEntity.getRecordDate()));
-				a.setCountNum(a.getCountNum()+1);
-				a.setKcalSum(a.getKcalSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setSodiumSum(a.getSodiumSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFatSum(a.getFatSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setProteinSum(a.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCarbohydrateSum(a.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCholesterolSum(a.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum = map.get(df1.format(signEntity.getRecordDate()));
+				recordSum.setCountNum(recordSum.getCountNum()+1);
+				recordSum.setKcalSum(recordSum.getKcalSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setSodiumSum(recordSum.getSodiumSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFatSum(recordSum.getFatSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setProteinSum(recordSum.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCarbohydrateSum(recordSum.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCholesterolSum(recordSum.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFibreSum(recordSum.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 			}
 		}
 
@@ -537,14 +537,14 @@ public class User_RecordDAOImpl implements User_RecordDAO
 		beforeDate.set(Calendar.MINUTE, 0);
 		beforeDate.set(Calendar.SECOND, 0);
 		//最近一年的开始日期
-		String beforeDate2 = beforeDate.get(Calendar.YEAR)+"-"+String.format(Locale.ENGLISH, "%02d",beforeDate.get(Calendar.MONTH)+1)+"-"+String.format(Locale.ENGLISH, "%02d",beforeDate.get(Calendar.DAY_OF_MONTH));
+		String startDate = beforeDate.get(Calendar.YEAR)+"-"+String.format(Locale.ENGLISH, "%02d",beforeDate.get(Calendar.MONTH)+1)+"-"+String.format(Locale.ENGLISH, "%02d",beforeDate.get(Calendar.DAY_OF_MONTH));
 		//结束日期
 		String endDate = now.get(Calendar.YEAR)+"-"+String.format(Locale.ENGLISH, "%02d",now.get(Calendar.MONTH)+1)+"-"+String.format(Locale.ENGLISH, "%02d",now.get(Calendar.DAY_OF_MONTH));
 
 		//存放记录条目
 		List<Record> records = new ArrayList<Record>();
 		DBHelper helper = new DBHelper(context);
-		String sql = MyMessageFormat.format("Select Records.*, foods.* from Records,Foods where Foods.food_id=Records.food_id  and records.user_id=\"{0}\" and date([Record_Date])>=date(\"{1}\") and date([Record_Date])<=date(\"{2}\")", userId,beforeDate2,endDate);
+		String sql = MyMessageFormat.format("Select Records.*, foods.* from Records,Foods where Foods.food_id=Records.food_id  and records.user_id=\"{0}\" and date([Record_Date])>=date(\"{1}\") and date([Record_Date])<=date(\"{2}\")", userId,startDate,endDate);
 		//得到要查询的sql语句
 		Cursor cursor = helper.rawQuery(sql);
 		//移动到第一条
@@ -567,12 +567,12 @@ public class User_RecordDAOImpl implements User_RecordDAO
 		HashMap<String,UserRecordSum> map = new HashMap<String,UserRecordSum>();
 		for (Record signEntity : records)
 		{
-			UserRecordSum a = map.get(df1.format(signEntity.getRecordDate()));
+			UserRecordSum recordSum = map.get(df1.format(signEntity.getRecordDate()));
 			//如果map中有相同的日期则循环累加
-			if (a== null)
+			if (recordSum== null)
 			{
-				a = new UserRecordSum();
-				a.setCountNum(1);
+				recordSum = new UserRecordSum();
+				recordSum.setCountNum(1);
 				Calendar mCalendar = Calendar.getInstance();
 				mCalendar.setTime(signEntity.getRecordDate());
 				int hour =0;
@@ -589,28 +589,28 @@ public class User_RecordDAOImpl implements User_RecordDAO
 						hour =12+mCalendar.get(Calendar.HOUR);
 					}
 				}
-				a.setSignhour(hour);
-				a.setSignmonth(mCalendar.get(Calendar.MONTH)+1);//getMonth()得到后要加1
-				a.setUser_id(signEntity.getUserId());
-				a.setSign_date(signEntity.getRecordDate());
-				a.setKcalSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setSodiumSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFatSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				map.put(df1.format(signEntity.getRecordDate()), a);
+				recordSum.setSignhour(hour);
+				recordSum.setSignmonth(mCalendar.get(Calendar.MONTH)+1);//getMonth()得到后要加1
+				recordSum.setUser_id(signEntity.getUserId());
+				recordSum.setSign_date(signEntity.getRecordDate());
+				recordSum.setKcalSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setSodiumSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFatSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setProteinSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCarbohydrateSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCholesterolSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFibreSum(new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				map.put(df1.format(signEntity.getRecordDate()), recordSum);
 			}else{
-				a = map.get(df1.format(signEntity.getRecordDate()));
-				a.setCountNum(a.getCountNum()+1);
-				a.setKcalSum(a.getKcalSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setSodiumSum(a.getSodiumSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFatSum(a.getFatSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setProteinSum(a.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCarbohydrateSum(a.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setCholesterolSum(a.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
-				a.setFibreSum(a.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum = map.get(df1.format(signEntity.getRecordDate()));
+				recordSum.setCountNum(recordSum.getCountNum()+1);
+				recordSum.setKcalSum(recordSum.getKcalSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCalories()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setSodiumSum(recordSum.getSodiumSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getSodium()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFatSum(recordSum.getFatSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFats()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setProteinSum(recordSum.getProteinSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getProtein()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCarbohydrateSum(recordSum.getCarbohydrateSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCarbohydrate()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setCholesterolSum(recordSum.getCholesterolSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getCholesterol()/100F).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
+				recordSum.setFibreSum(recordSum.getFibreSum()+new BigDecimal(signEntity.getFoodMessG()*signEntity.getFood().getFiber()/100F).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
 			}
 		}
 		
@@ -640,12 +640,12 @@ public class User_RecordDAOImpl implements User_RecordDAO
 		beforeDate.set(Calendar.MINUTE, 0);
 		beforeDate.set(Calendar.SECOND, 0);
 		//最近一年的开始日期
-		String beforeDate2 = beforeDate.get(Calendar.YEAR)+"-"+String.format(Locale.ENGLISH,"%02d" ,beforeDate.get(Calendar.MONTH)+1)+"-"+String.format(Locale.ENGLISH, "%02d",beforeDate.get(Calendar.DAY_OF_MONTH));
+		String startDate = beforeDate.get(Calendar.YEAR)+"-"+String.format(Locale.ENGLISH,"%02d" ,beforeDate.get(Calendar.MONTH)+1)+"-"+String.format(Locale.ENGLISH, "%02d",beforeDate.get(Calendar.DAY_OF_MONTH));
 		//结束日期
 		String endDate = now.get(Calendar.YEAR)+"-"+String.format(Locale.ENGLISH, "%02d",now.get(Calendar.MONTH)+1)+"-"+String.format(Locale.ENGLISH, "%02d",now.get(Calendar.DAY_OF_MONTH));
 		DBHelper helper = new DBHelper(context);
 		// The inner group by collapses each day to one row, so count(*) counts days, not records.
-		String sql = MyMessageFormat.format("Select count(*)as countNum from (Select * from Records where  [user_id]=\"{0}\" and date([Record_Date])>=date(\"{1}\") and date([Record_Date])<=date(\"{2}\") group by date([Record_Date]))",userId ,beforeDate2,endDate);
+		String sql = MyMessageFormat.format("Select count(*)as countNum from (Select * from Records where  [user_id]=\"{0}\" and date([Record_Date])>=date(\"{1}\") and date([Record_Date])<=date(\"{2}\") group by date([Record_Date]))",userId ,startDate,endDate);
 		Cursor cursor = helper.rawQuery(sql);
 		int countNum = 0;
 		// count(*) always yields one row. The check still leaves the result at 0 if no row comes

@@ -36,7 +36,7 @@ public class SQLiteDBHelper extends SQLiteOpenHelper {
             db.execSQL("update foods set sodium=sugars where Cag='cn'");
             db.execSQL("update foods set sugars=0 where Cag='cn'");
         }
-        Log.e("test","newVersion:"+oldVersion +",newVersion:"+newVersion);
+        Log.e("test","oldVersion:"+oldVersion +",newVersion:"+newVersion);
         if(oldVersion<5){
             db.execSQL("ALTER TABLE \"Records\"  ADD \"Food_Mess\" TEXT");
             db.execSQL("ALTER TABLE \"Records\"  ADD \"Food_UNIT\" TEXT");

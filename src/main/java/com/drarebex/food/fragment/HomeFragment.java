@@ -158,8 +158,8 @@ public class HomeFragment extends Fragment  implements View.OnClickListener{
 			float kcal = r.getFood().getCalories();
 			// Each record is rounded to whole kcal before summing, so the total matches the
 			// rounded entries. For example, 120 g at 53 kcal per 100 g gives 63.6, counted as 64.
-			double c = BigDecimal.valueOf(weight * kcal / 100).setScale(0,BigDecimal.ROUND_HALF_UP).doubleValue();
-			sum+=c;
+			double recordKcal = BigDecimal.valueOf(weight * kcal / 100).setScale(0,BigDecimal.ROUND_HALF_UP).doubleValue();
+			sum+=recordKcal;
 		}
 		kcalSumNumView.setText(String.format(Locale.ENGLISH, "%.0f", sum));
 		

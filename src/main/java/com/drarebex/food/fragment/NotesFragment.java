@@ -144,8 +144,8 @@ public class NotesFragment extends Fragment implements View.OnClickListener {
 
         Date signDate = signDateList.get(location).getRecordDate();
 
-        final int i = signDateList.size() - 1;
-        if (location == i) {
+        final int lastIndex = signDateList.size() - 1;
+        if (location == lastIndex) {
             selectDate.setText(R.string.today);
         } else {
             selectDate.setText(MyApp.defaultDF.format(signDate));
@@ -228,7 +228,7 @@ public class NotesFragment extends Fragment implements View.OnClickListener {
             turnLeft.setVisibility(View.VISIBLE);
         }
 
-        if (location == i) {
+        if (location == lastIndex) {
             turnRight.setVisibility(View.GONE);
         } else {
             turnRight.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class FontCheckedTextView extends CheckedTextView {
         super(context, attrs);
         this.mContext=context;
         // The application object must be a MyApp, or this cast throws ClassCastException.
-        MyApp aliaty = (MyApp)context.getApplicationContext();
+        MyApp app = (MyApp)context.getApplicationContext();
         String value = null;
         /**
          * 自己的Typeface设置，从属性中获取字体的枚举
@@ -65,11 +65,11 @@ public class FontCheckedTextView extends CheckedTextView {
             // Only these three names map to shared instances. Any other non-empty name is loaded
             // from assets, as in the three-argument constructor.
             if ("segoe_ui".equals(value)){
-                this.setTypeface(aliaty.getSegoeUiTypeface());
+                this.setTypeface(app.getSegoeUiTypeface());
             } else if ("segoe_ui_light".equals(value)){
-                this.setTypeface(aliaty.getSegoeUiLightTypeface());
+                this.setTypeface(app.getSegoeUiLightTypeface());
             }else if ("stxihei".equals(value)){
-                this.setTypeface(aliaty.getStxiheiTypeface());
+                this.setTypeface(app.getStxiheiTypeface());
             } else {
                 this.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/"+value+".ttf"));
             }
@@ -78,7 +78,7 @@ public class FontCheckedTextView extends CheckedTextView {
     public FontCheckedTextView(Context context, AttributeSet attrs, int defStyle){
         super(context,attrs, defStyle);
         this.mContext=context;
-        MyApp aliaty = (MyApp)context.getApplicationContext();
+        MyApp app = (MyApp)context.getApplicationContext();
         String value = null;
         /**
          * 自己的Typeface设置，从属性中获取字体的枚举
@@ -102,11 +102,11 @@ public class FontCheckedTextView extends CheckedTextView {
                 return;
             }
             if ("segoe_ui".equals(value)){
-                this.setTypeface(aliaty.getSegoeUiTypeface());
+                this.setTypeface(app.getSegoeUiTypeface());
             } else if ("segoe_ui_light".equals(value)){
-                this.setTypeface(aliaty.getSegoeUiLightTypeface());
+                this.setTypeface(app.getSegoeUiLightTypeface());
             }else if ("stxihei".equals(value)){
-                this.setTypeface(aliaty.getStxiheiTypeface());
+                this.setTypeface(app.getStxiheiTypeface());
             }
         }
     }

@@ -58,7 +58,7 @@ public class FontEditText extends EditText implements
         // already set a font and called init(), and this body chooses the font again.
         this(context, attrs, android.R.attr.editTextStyle);
         this.mContext = context;
-        MyApp aliaty = (MyApp) context.getApplicationContext();
+        MyApp app = (MyApp) context.getApplicationContext();
         String value = null;
         /**
          * 自己的Typeface设置，从属性中获取字体的枚举
@@ -76,11 +76,11 @@ public class FontEditText extends EditText implements
                 return;
             }
             if ("segoe_ui".equals(value)) {
-                this.setTypeface(aliaty.getSegoeUiTypeface());
+                this.setTypeface(app.getSegoeUiTypeface());
             } else if ("segoe_ui_light".equals(value)) {
-                this.setTypeface(aliaty.getSegoeUiLightTypeface());
+                this.setTypeface(app.getSegoeUiLightTypeface());
             } else if ("stxihei".equals(value)) {
-                this.setTypeface(aliaty.getStxiheiTypeface());
+                this.setTypeface(app.getStxiheiTypeface());
             }
         }
 
@@ -92,7 +92,7 @@ public class FontEditText extends EditText implements
     public FontEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.mContext = context;
-        MyApp aliaty = (MyApp) context.getApplicationContext();
+        MyApp app = (MyApp) context.getApplicationContext();
         String value = null;
         /**
          * 自己的Typeface设置，从属性中获取字体的枚举
@@ -113,11 +113,11 @@ public class FontEditText extends EditText implements
             if (value == null || "".equals(value)) {
                 this.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/" + TypefaceName + ".ttf"));
             } else if ("segoe_ui".equals(value)) {
-                this.setTypeface(aliaty.getSegoeUiTypeface());
+                this.setTypeface(app.getSegoeUiTypeface());
             } else if ("segoe_ui_light".equals(value)) {
-                this.setTypeface(aliaty.getSegoeUiLightTypeface());
+                this.setTypeface(app.getSegoeUiLightTypeface());
             } else if ("stxihei".equals(value)) {
-                this.setTypeface(aliaty.getStxiheiTypeface());
+                this.setTypeface(app.getStxiheiTypeface());
             }
 
 
@@ -207,8 +207,8 @@ public class FontEditText extends EditText implements
      * 当输入框里面内容发生变化的时候回调的方法
      */
     @Override
-    public void onTextChanged(CharSequence s, int start, int count,
-                              int after) {
+    public void onTextChanged(CharSequence s, int start, int before,
+                              int count) {
         if (hasFoucs) {
             // s is the text after the change, so emptying the field hides the icon.
             setClearIconVisible(s.length() > 0);

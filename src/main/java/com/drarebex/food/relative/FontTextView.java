@@ -42,7 +42,7 @@ public class FontTextView extends TextView {
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext=context;
-        MyApp aliaty = (MyApp)context.getApplicationContext();
+        MyApp app = (MyApp)context.getApplicationContext();
         String value = null;
         /**
          * 自己的Typeface设置，从属性中获取字体的枚举
@@ -64,18 +64,18 @@ public class FontTextView extends TextView {
                 return;
             }
             if ("segoe_ui".equals(value)){
-                this.setTypeface(aliaty.getSegoeUiTypeface());
+                this.setTypeface(app.getSegoeUiTypeface());
             } else if ("segoe_ui_light".equals(value)){
-                this.setTypeface(aliaty.getSegoeUiLightTypeface());
+                this.setTypeface(app.getSegoeUiLightTypeface());
             }else if ("stxihei".equals(value)){
-                this.setTypeface(aliaty.getStxiheiTypeface());
+                this.setTypeface(app.getStxiheiTypeface());
             }
         }
     }
     public FontTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.mContext=context;
-        MyApp aliaty = (MyApp)context.getApplicationContext();
+        MyApp app = (MyApp)context.getApplicationContext();
         String value = null;
         /**
          * 自己的Typeface设置，从属性中获取字体的枚举
@@ -100,11 +100,11 @@ public class FontTextView extends TextView {
                 return;
             }
             if ("segoe_ui".equals(value)){
-                this.setTypeface(aliaty.getSegoeUiTypeface());
+                this.setTypeface(app.getSegoeUiTypeface());
             } else if ("segoe_ui_light".equals(value)){
-                this.setTypeface(aliaty.getSegoeUiLightTypeface());
+                this.setTypeface(app.getSegoeUiLightTypeface());
             }else if ("stxihei".equals(value)){
-                this.setTypeface(aliaty.getStxiheiTypeface());
+                this.setTypeface(app.getStxiheiTypeface());
             }
 
         }

@@ -20,9 +20,9 @@ public class EditInputUtils {
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                Pattern emoji = Pattern.compile("[\"]");
-                Matcher emojiMatcher = emoji.matcher(source.toString());
-                if (emojiMatcher.find()) {
+                Pattern quote = Pattern.compile("[\"]");
+                Matcher quoteMatcher = quote.matcher(source.toString());
+                if (quoteMatcher.find()) {
                     return "";
                 }
                 return null;

@@ -25,9 +25,9 @@ public class ImageFromAssetsFile {
         {
             file.mkdirs();
         }
-        AssetManager listManager = context.getAssets();
+        AssetManager assetManager = context.getAssets();
         InputStream in=null;
-        Bitmap getImgByte=null;
+        Bitmap bitmap=null;
         try {
             //如果文件已存在，则直接返回
             File imgFile=new File(path+"/"+imgName);
@@ -37,14 +37,14 @@ public class ImageFromAssetsFile {
                 return;
             }
             //打开asset中的图片
-            in=listManager.open("img/"+imgName);
+            in=assetManager.open("img/"+imgName);
             //将in转为bit,
-            getImgByte=BitmapFactory.decodeStream(in);
+            bitmap=BitmapFactory.decodeStream(in);
             //指定输出路径
             String imgPath=path+"/"+imgName;
             FileOutputStream fileOutputStream = new FileOutputStream(new File(imgPath));
             //以PNG格式通过输出流输出
-            getImgByte.compress(Bitmap.CompressFormat.PNG,100, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG,100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (IOException e) {

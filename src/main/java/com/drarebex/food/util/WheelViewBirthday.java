@@ -47,13 +47,13 @@ public class WheelViewBirthday {
      * 23.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public static void view(View view, Activity activity, PopupWindow pop, TextView inputHeights, UserInfo user) {
+    public static void view(View view, Activity activity, PopupWindow pop, TextView inputText, UserInfo user) {
         // This must be set before any NumberAdapter is built, because its constructor and getView
         // read this field.
         WheelViewBirthday.activity = activity;
         Calendar calendar=Calendar.getInstance();
         int year=calendar.get(Calendar.YEAR);
-        int mouth=calendar.get(Calendar.MONTH);
+        int month=calendar.get(Calendar.MONTH);
         int day=calendar.get(Calendar.DAY_OF_MONTH);
         // This is the number of days in the current month, used to fill the day wheel at first.
         int allDay=calendar.getActualMaximum(Calendar.DATE);
@@ -92,7 +92,7 @@ public class WheelViewBirthday {
         // Index 80 holds year-1-(99-80), so the wheel opens at Y-20.
         mWheel1.setSelection(80);
         // Calendar.MONTH is zero-based, which matches the index of "01".."12" in mData2.
-        mWheel2.setSelection(mouth);
+        mWheel2.setSelection(month);
         // DAY_OF_MONTH starts at 1 and wheel positions start at 0.
         mWheel3.setSelection(day-1);//0开始
 
@@ -111,7 +111,7 @@ public class WheelViewBirthday {
                 calendar.set(y,m-1,d,0,0,0);
                 user.setBirthdate(calendar.getTime());
 
-                inputHeights.setText(MyApp.defaultDF.format(calendar.getTime()));
+                inputText.setText(MyApp.defaultDF.format(calendar.getTime()));
                 pop.dismiss();
             }
         });

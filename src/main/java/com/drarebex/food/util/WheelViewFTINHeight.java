@@ -79,18 +79,18 @@ public class WheelViewFTINHeight {
             public void onClick(View v) {
                 int ft=mWheel1.getSelectedItemPosition() + 3;
                 int in=mWheel2.getSelectedItemPosition();
-                int mm=mWheel3.getSelectedItemPosition();
+                int tenths=mWheel3.getSelectedItemPosition();
 
-                // mm becomes 0 or 5, the tenths digit of the inches.
-                mm*=5;
+                // The wheel gives 0 or 1, which becomes 0 or 5, the tenths digit of the inches.
+                tenths*=5;
 
                 CountHeight countHeight = new CountHeight();
                 // Inches are passed in tenths. For example, 3.5 in gives 3*10+5 = 35.
-                countHeight.setHeightFtIn(ft, in*10+mm, 0);
+                countHeight.setHeightFtIn(ft, in*10+tenths, 0);
                 user.setCountHeight(countHeight);
 
                 // For example, the label reads "5 ft 3.5 in ".
-                inputHeights.setText(ft+" ft "+in+"."+mm+" in ");
+                inputHeights.setText(ft+" ft "+in+"."+tenths+" in ");
 
                 pop.dismiss();
             }
