@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 7: the curves tab, the goals form, a day against its goals and one nutrient per meal. */
+/** The curves tab, the goals form, a day against its goals and one nutrient per meal. */
 @RunWith(RobolectricTestRunner.class)
 public class CurvesGoalsTest {
     private static final int[] SEL = {R.id.selOne, R.id.selTwo, R.id.selThree, R.id.selFour, R.id.selFive, R.id.selSix, R.id.selSeven};

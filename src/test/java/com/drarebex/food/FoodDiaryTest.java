@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 6: foods and the diary, run from the app's start as a user would. */
+/** Foods and the diary, run from the app's start as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodDiaryTest {
 

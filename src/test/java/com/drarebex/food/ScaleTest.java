@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 4: pairing a scale, my devices, and weighing on home, with the scale stand-in. */
+/** Pairing a scale, my devices, and weighing on home, with the scale stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleTest {
     private static final String ADDRESS = AppStart.scale(0).getDeviceAddress();

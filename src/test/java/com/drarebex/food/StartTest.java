@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 8: the start, the tabs and settings, run from the app's start as a user would. */
+/** The start, the tabs and settings, run from the app's start as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

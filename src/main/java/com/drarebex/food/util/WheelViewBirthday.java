@@ -130,7 +130,6 @@ public class WheelViewBirthday {
     private static final TosAdapterView.OnItemSelectedListener mListener = new TosAdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(TosAdapterView<?> parent, View view, int position, long id) {
-            mWheel3.getSelectedItemPosition();
             String[] days = null;
             switch (Integer.valueOf(mData2[mWheel2.getSelectedItemPosition()])){
                 case 2:

@@ -383,7 +383,7 @@ public class WheelViewSelect {
             mWheelView.setSelection(position);
         }
 
-    };
+    }
     private  static void startScrolling() {
         // Posting runs the single step on the UI thread. mWheel1 must already be set.
         mWheel1.post(new ScrollRunnable(mWheel1));

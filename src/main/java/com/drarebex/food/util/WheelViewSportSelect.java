@@ -207,7 +207,6 @@ public class WheelViewSportSelect {
         }
 
     }
-    ;
 
     private static void startScrolling() {
         mWheel1.post(new ScrollRunnable(mWheel1));
