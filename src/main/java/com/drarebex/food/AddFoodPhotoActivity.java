@@ -114,7 +114,8 @@ public class AddFoodPhotoActivity extends Activity implements View.OnClickListen
     };
 
     /**
-     * Camera (1) and gallery (REQUEST_PICK) results go to CropActivity; the two crop codes carry the crop.
+     * Camera (1) and gallery (REQUEST_PICK) results go to CropActivity; the two crop codes carry
+     * the crop.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

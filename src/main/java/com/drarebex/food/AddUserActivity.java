@@ -353,8 +353,8 @@ public class AddUserActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("tttttttt", resultCode + "onActivityResult: 我们看看返回的结果是?" + requestCode);
-        // REQUEST_PICK carries the picked image in data.getData(). Request 1 is the camera, which writes
-        // into photoUri. The two crop codes carry the crop result.
+        // REQUEST_PICK carries the picked image in data.getData(). Request 1 is the camera, which
+        // writes into photoUri. The two crop codes carry the crop result.
         switch (requestCode) {
 
             case Crop.REQUEST_PICK:

@@ -440,8 +440,8 @@ public class EditUserActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Camera (1) and gallery (REQUEST_PICK) results go on to CropActivity; the two crop codes carry a
-        // finished crop.
+        // Camera (1) and gallery (REQUEST_PICK) results go on to CropActivity; the two crop codes
+        // carry a finished crop.
         switch (requestCode) {
             case 1://相机图片返回数据
                 if (resultCode == RESULT_OK) {

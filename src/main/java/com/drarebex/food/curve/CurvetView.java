@@ -124,7 +124,7 @@ public class CurvetView {
             // A typeMode outside 1..7 matches no case and keeps the item at -1.
             switch (typeMode) {
                 case 1:
-                    // setScale(n, BigDecimal.ROUND_HALF_UP) is ROUND_HALF_UP. Kcal, cholesterol and sodium round to whole
+                    // Kcal, cholesterol and sodium round half up to whole
                     // units and the gram nutrients to one decimal, e.g. 2.5 kcal becomes 3 and
                     // 0.25 g becomes 0.3. The BigDecimal is built from the double's exact binary
                     // value, so a value such as 0.35 may round down.
